@@ -1,0 +1,47 @@
+package com.project.explosive.client;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.project.explosive.client.model.BigBombModel;
+import com.project.explosive.entity.BigBomb;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+@OnlyIn(Dist.CLIENT)
+public class BigBombRenderer extends EntityRenderer<BigBomb>
+{
+    private static final ResourceLocation TEXTURE = new ResourceLocation(
+        "projectexplosive:textures/entity/stick_bomb.png");
+    private final BigBombModel model;
+
+    public BigBombRenderer(EntityRendererProvider.Context context)
+    {
+        super(context);
+        this.model = new BigBombModel(context.m_174023_(BigBombModel.LAYER_LOCATION));
+    }
+
+    @Override
+    public ResourceLocation m_5478_(BigBomb entity)
+    {
+        return TEXTURE;
+    }
+
+    @Override
+    public void m_7392_(BigBomb entity, float entityYaw, float partialTicks, PoseStack matrixStack,
+        MultiBufferSource buffer, int packedLight)
+    {
+        super.m_7392_(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
+        matrixStack.m_85836_();
+        matrixStack.m_85837_(0.0, 0.5, 0.0);
+        matrixStack.m_85841_(0.8F, 0.8F, 0.8F);
+
+        this.model.m_7695_(matrixStack, buffer.m_6299_(model.m_103119_(TEXTURE)), packedLight,
+            OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
+        matrixStack.m_85849_();
+    }
+}

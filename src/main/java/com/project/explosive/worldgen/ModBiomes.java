@@ -1,0 +1,4 @@
+package com.project.explosive.worldgen;
+
+public class ModBiomes {
+}
