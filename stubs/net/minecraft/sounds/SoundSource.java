@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.sounds.SoundSource (plain host replacement).
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, BLOCKS, HOSTILE, PLAYERS
+}
