@@ -1,6 +1,8 @@
 package com.project.explosive.entity;
 
 import com.project.explosive.api.ExplosionConfig;
+import com.project.explosive.network.ModNetwork;
+import com.project.explosive.network.NewScreenShakePacket;
 import com.project.explosive.network.ParticleSpawnPacket;
 import com.project.explosive.particle.ModParticles;
 import com.project.explosive.sound.ModSounds;
@@ -15,6 +17,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -413,6 +416,7 @@ public class CustomExplosion extends ThrowableProjectile {
 
                     if (config.isEnableParticles()) {
                         ParticleSpawnPacket packet = new ParticleSpawnPacket(x, y, z, 0, 0, 0, "secondary_shockwave");
+                        ModNetwork.sendToAllClients(packet);
                     }
                 }
             }
@@ -522,9 +526,18 @@ public class CustomExplosion extends ThrowableProjectile {
 
         if (this.m_9236_() instanceof ServerLevel serverLevel) {
             if (config.isEnableScreenShake()) {
+                NewScreenShakePacket shakePacket = new NewScreenShakePacket(config.getScreenShakeIntensity(),
+                        config.getScreenShakeDuration(), this.m_20185_(), this.m_20186_(), this.m_20189_());
+                for (ServerPlayer player : serverLevel.m_6907_()) {
+                    if (player.m_20270_(this) <= MAX_SHOCKWAVE_DISTANCE) {
+                        ModNetwork.sendToClient(shakePacket, player);
+                    }
+                }
             }
 
             if (config.isEnableBlockDestruction()) {
+                this.m_9236_().m_254849_(this, this.m_20185_(), this.m_20186_(), this.m_20189_(),
+                        (float) (config.getExplosionForce() * 4.0), Level.ExplosionInteraction.MOB);
             }
         }
     }
@@ -619,6 +632,7 @@ public class CustomExplosion extends ThrowableProjectile {
 
                     if (config.isEnableParticles()) {
                         ParticleSpawnPacket packet = new ParticleSpawnPacket(x, y, z, 0, 0, 0, "secondary_shockwave");
+                        ModNetwork.sendToAllClients(packet);
                     }
                 }
             }
