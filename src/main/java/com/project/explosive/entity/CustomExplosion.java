@@ -537,7 +537,7 @@ public class CustomExplosion extends ThrowableProjectile {
 
             if (config.isEnableBlockDestruction()) {
                 this.m_9236_().m_254849_(this, this.m_20185_(), this.m_20186_(), this.m_20189_(),
-                        (float) (config.getExplosionForce() * 4.0), Level.ExplosionInteraction.MOB);
+                        (float) config.getExplosionForce(), Level.ExplosionInteraction.MOB);
             }
         }
     }

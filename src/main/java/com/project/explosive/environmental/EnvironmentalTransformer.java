@@ -109,7 +109,7 @@ public class EnvironmentalTransformer {
         }
     }
 
-    private static BlockState getDeadBlockVariant(BlockState originalState) {
+    public static BlockState getDeadBlockVariant(BlockState originalState) {
         Block originalBlock = originalState.m_60734_();
 
         // Natural blocks to dead variants

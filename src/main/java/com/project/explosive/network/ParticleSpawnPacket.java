@@ -73,14 +73,10 @@ public class ParticleSpawnPacket {
 
     // Full ids ("ns:path") as ParticleUtil sends them; a bare name is looked up under the mod, then minecraft
     private static ParticleType<?> findType(String name) {
-        try {
-            if (name.contains(":")) {
-                return ForgeRegistries.PARTICLE_TYPES.getValue(new ResourceLocation(name));
-            }
-            ParticleType<?> type = ForgeRegistries.PARTICLE_TYPES.getValue(new ResourceLocation(ProjectExplosive.MODID, name));
-            return type != null ? type : ForgeRegistries.PARTICLE_TYPES.getValue(new ResourceLocation("minecraft", name));
-        } catch (RuntimeException e) {
-            return null; // not a valid id
+        if (name.contains(":")) {
+            return ForgeRegistries.PARTICLE_TYPES.getValue(new ResourceLocation(name));
         }
+        ParticleType<?> type = ForgeRegistries.PARTICLE_TYPES.getValue(new ResourceLocation(ProjectExplosive.MODID, name));
+        return type != null ? type : ForgeRegistries.PARTICLE_TYPES.getValue(new ResourceLocation("minecraft", name));
     }
 }

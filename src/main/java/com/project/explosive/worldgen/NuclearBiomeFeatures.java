@@ -1,13 +1,10 @@
 package com.project.explosive.worldgen;
 
-import com.project.explosive.block.ModBlocks;
 import com.project.explosive.environmental.EnvironmentalConfig;
+import com.project.explosive.environmental.EnvironmentalTransformer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class NuclearBiomeFeatures {
     private static final int SCAN_HEIGHT = 64;
@@ -26,26 +23,10 @@ public class NuclearBiomeFeatures {
                 while (pos.m_123342_() > center.m_123342_() - SCAN_HEIGHT && !level.m_8055_(pos).m_280296_()) {
                     pos = pos.m_7495_();
                 }
-
-                BlockState dead = getDeadSurface(level.m_8055_(pos).m_60734_());
-                if (dead != null) {
-                    level.m_7731_(pos, dead, 3);
+                if (level.m_8055_(pos).m_280296_()) {
+                    level.m_7731_(pos, EnvironmentalTransformer.getDeadBlockVariant(level.m_8055_(pos)), 3);
                 }
             }
         }
-    }
-
-    private static BlockState getDeadSurface(Block block) {
-        if (block == Blocks.f_50440_ || block == Blocks.f_50493_ || block == Blocks.f_50546_ ||
-                block == Blocks.f_152549_ || block == Blocks.f_50195_ || block == Blocks.f_50599_) {
-            return ModBlocks.DEAD_DIRT.get().m_49966_();
-        }
-        if (block == Blocks.f_49999_ || block == Blocks.f_50011_ || block == Blocks.f_50010_ || block == Blocks.f_50044_) {
-            return ModBlocks.DEAD_OAK_LOG.get().m_49966_();
-        }
-        if (block == Blocks.f_50705_) {
-            return ModBlocks.DEAD_OAK_PLANKS.get().m_49966_();
-        }
-        return null;
     }
 }
