@@ -7,7 +7,6 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -53,8 +52,7 @@ public class ModLoader {
     private static final List<String> HOST_PACKAGES = List.of("net/minecraft/", "net/minecraftforge/", "com/mojang/");
     /** Vanilla holders whose static init registers the vanilla entries (Bootstrap). */
     private static final List<String> VANILLA = List.of("net.minecraft.sounds.SoundEvents", "net.minecraft.world.level.block.Blocks",
-            "net.minecraft.world.entity.EntityType", "net.minecraft.world.item.Items", "net.minecraft.core.particles.ParticleTypes",
-            "net.minecraft.world.item.CreativeModeTabs");
+            "net.minecraft.world.entity.EntityType", "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.item.CreativeModeTabs");
     private static final Map<String, IEventBus> MOD_BUSES = new LinkedHashMap<>();
     private static boolean booted;
 
@@ -65,12 +63,12 @@ public class ModLoader {
         }
         booted = true;
         ClassLoader loader = ModLoader.class.getClassLoader();
-        for (String name : VANILLA) {
-            try {
+        try {
+            for (String name : VANILLA) {
                 Class.forName(name, true, loader);
-            } catch (ClassNotFoundException ignored) {
-                // that holder is not part of the stand-in
             }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
         List<Class<?>> classes = scan(loader);
         ModList.get().loaded.addAll(List.of("minecraft", "forge"));
@@ -128,17 +126,7 @@ public class ModLoader {
 
     private static void construct(Class<?> modClass, IEventBus bus) {
         try {
-            for (Constructor<?> ctor : modClass.getDeclaredConstructors()) {
-                List<Class<?>> params = Arrays.asList(ctor.getParameterTypes());
-                if (params.equals(List.of(FMLJavaModLoadingContext.class)) || params.equals(List.of(IEventBus.class))) {
-                    ctor.setAccessible(true);
-                    ctor.newInstance(params.get(0) == IEventBus.class ? bus : new FMLJavaModLoadingContext(bus));
-                    return;
-                }
-            }
-            Constructor<?> ctor = modClass.getDeclaredConstructor();
-            ctor.setAccessible(true);
-            ctor.newInstance();
+            modClass.getConstructor(FMLJavaModLoadingContext.class).newInstance(new FMLJavaModLoadingContext(bus));
         } catch (InvocationTargetException e) {
             throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException("Failed to construct " + modClass, e.getCause());
         } catch (ReflectiveOperationException e) {
@@ -174,21 +162,14 @@ public class ModLoader {
     /** The @Mod and @EventBusSubscriber classes in the class folders of the classpath (loaded, not initialised). */
     private static List<Class<?>> scan(ClassLoader loader) {
         Set<Path> roots = new LinkedHashSet<>();
-        for (String prop : List.of("java.class.path", "surefire.test.class.path")) {
-            for (String entry : System.getProperty(prop, "").split(File.pathSeparator)) {
-                if (!entry.isEmpty() && Files.isDirectory(Paths.get(entry))) {
-                    roots.add(Paths.get(entry).toAbsolutePath().normalize());
-                }
-            }
-        }
         try {
             for (URL url : Collections.list(loader.getResources(""))) {
                 if ("file".equals(url.getProtocol())) {
-                    roots.add(Paths.get(url.toURI()).toAbsolutePath().normalize());
+                    roots.add(Paths.get(url.toURI()));
                 }
             }
-        } catch (IOException | URISyntaxException ignored) {
-            // only the class path entries then
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException(e);
         }
         Set<String> names = new LinkedHashSet<>();
         for (Path root : roots) {
@@ -209,8 +190,8 @@ public class ModLoader {
                 if (c.isAnnotationPresent(Mod.class) || c.isAnnotationPresent(Mod.EventBusSubscriber.class)) {
                     classes.add(c);
                 }
-            } catch (Throwable ignored) {
-                // a class that cannot be loaded here is no mod class
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
         return classes;
