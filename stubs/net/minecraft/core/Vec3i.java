@@ -31,7 +31,8 @@ public class Vec3i {
 
     @Override
     public int hashCode() {
-        return (y + z * 31) * 31 + x;
+        long h = (((long) x << 38) ^ ((long) z << 12) ^ (y & 0xFFF)) * 0x9E3779B97F4A7C15L;
+        return (int) (h ^ h >>> 32);
     }
 
     @Override

@@ -17,6 +17,8 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
     private float health = 20.0F;
+    private int invulnerableTime;
+    private float lastHurt;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<InteractionHand, ItemStack> hands = new HashMap<>();
 
@@ -27,6 +29,9 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (invulnerableTime > 0) {
+            invulnerableTime--;
+        }
         for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext();) {
             if (!it.next().tickDown()) {
                 it.remove();
@@ -47,13 +52,23 @@ public abstract class LivingEntity extends Entity {
     public float m_21223_() { return health; }
     public void setHealth(float health) { this.health = health; }
 
-    /** hurt: lowers health; at 0 the entity dies (a non-player is removed). */
+    /** hurt: lowers health; at 0 the entity dies (a non-player is removed). As vanilla, for 10 ticks after a hit
+     *  only the part of a larger hit above the last one counts. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (isRemoved() || isDeadOrDying()) {
             return false;
         }
-        health = Math.max(0, health - amount);
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) {
+                return false;
+            }
+            health = Math.max(0, health - (amount - lastHurt));
+        } else {
+            invulnerableTime = 20;
+            health = Math.max(0, health - amount);
+        }
+        lastHurt = amount;
         if (health <= 0 && !(this instanceof Player)) {
             m_142687_(RemovalReason.KILLED);
         }
