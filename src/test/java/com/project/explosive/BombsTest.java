@@ -181,6 +181,7 @@ class BombsTest {
         tickUntil(() -> sounds.stream().filter("minecraft:entity.generic.explode"::equals).count() > explodes, 20);
         assertEquals(shakes + 1, shakes());
         Host.tick(40);
+        assertTrue(shakes() > shakes + 1, "the ring shakes the player it passes");
         assertTrue(near(CustomExplosion.class, 1200.5, 0.5, 10).isEmpty());
         assertTrue(villager.m_20185_() > 1206.1, "villager pushed");
 
@@ -193,13 +194,14 @@ class BombsTest {
         off.setEnableSound(false);
         Host.run("tp 1300.5 64 0.5");
         int air = blocks("minecraft:air", 1290, 0, 3);
+        shakes = shakes();
         Host.level().m_7967_(new CustomExplosion(Host.level(), 1250.5, 70, 0.5, false, on));
         Host.level().m_7967_(new CustomExplosion(Host.level(), 1290.5, 70, 0.5, false, off));
         Host.tick(60);
         assertTrue(near(CustomExplosion.class, 1270.5, 0.5, 30).isEmpty());
         assertEquals("minecraft:air", String.valueOf(ForgeRegistries.BLOCKS.getKey(Host.level().m_8055_(new BlockPos(1250, 63, 0)).m_60734_())));
         assertEquals(air, blocks("minecraft:air", 1290, 0, 3), "ground intact");
-        assertEquals(shakes + 1, shakes());
+        assertEquals(shakes, shakes(), "none out of reach, none when off");
         assertEquals(explodes + 2, sounds.stream().filter("minecraft:entity.generic.explode"::equals).count());
     }
 

@@ -135,7 +135,7 @@ class NuclearTest {
         while (level().m_8055_(floor).m_60795_()) {
             floor = floor.m_7495_();
         }
-        assertSame(ModBlocks.DEAD_DIRT.get(), level().m_8055_(floor).m_60734_());
+        assertTrue(isDead(level().m_8055_(floor)), "dead crater floor");
         int rim = 0;
         int fire = 0;
         for (int dx = -62; dx <= 62; dx++) {

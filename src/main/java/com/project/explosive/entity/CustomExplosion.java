@@ -352,6 +352,8 @@ public class CustomExplosion extends ThrowableProjectile {
                 if (Math.abs(distanceToCenter - currentRadius) <= 2.0) {
                     if (config.isEnableScreenShake()) {
                         float shakeIntensity = config.getScreenShakeIntensity() * 0.6f;
+                        ModNetwork.sendToClient(new NewScreenShakePacket(shakeIntensity, config.getScreenShakeDuration(),
+                                this.m_20185_(), this.m_20186_(), this.m_20189_()), (ServerPlayer) player);
                     }
                     player.m_6330_((SoundEvent) ModSounds.SHOCKWAVE_SOUND.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
                 }

@@ -2695,7 +2695,7 @@ public class NuclearBomb extends ThrowableProjectile {
 
                     // We add the fallen log
                     if (normalizedDist < 0.5 && serverLevel.f_46441_.m_188500_() < 0.3) {
-                        BlockPos deepPos = origin.m_7918_(dx, -depthAtPosition, dz);
+                        BlockPos deepPos = origin.m_7918_(dx, -depthAtPosition - 1, dz);
                         BlockState deepState = serverLevel.m_8055_(deepPos);
 
                         if (deepState.m_280296_() && deepState.m_60734_() != Blocks.f_50752_) {
