@@ -21,11 +21,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return new ResourceLocation(namespace, path);
     }
 
-    public static ResourceLocation tryParse(String id) {
-        String[] parts = split(id);
-        return validNamespace(parts[0]) && validPath(parts[1]) ? new ResourceLocation(parts[0], parts[1]) : null;
-    }
-
     private static String[] split(String id) {
         int i = id.indexOf(':');
         return i < 0 ? new String[] {"minecraft", id}

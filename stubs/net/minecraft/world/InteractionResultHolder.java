@@ -2,31 +2,17 @@
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
-    private final InteractionResult result;
     private final T object;
 
-    public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
+    private InteractionResultHolder(T object) {
         this.object = object;
     }
 
-    public static <T> InteractionResultHolder<T> m_19090_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
-    }
-
     public static <T> InteractionResultHolder<T> m_19092_(T object, boolean clientSide) {
-        return new InteractionResultHolder<>(clientSide ? InteractionResult.SUCCESS : InteractionResult.CONSUME, object);
+        return new InteractionResultHolder<>(object);
     }
 
     public static <T> InteractionResultHolder<T> m_19098_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.PASS, object);
-    }
-
-    public InteractionResult getResult() {
-        return result;
-    }
-
-    public T getObject() {
-        return object;
+        return new InteractionResultHolder<>(object);
     }
 }

@@ -23,8 +23,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -95,13 +93,13 @@ public class ModLoader {
             postToMods(new RegisterEvent(registry));
         }
         for (ResourceLocation tab : ForgeRegistries.CREATIVE_MODE_TABS.getKeys()) {
-            postToMods(new BuildCreativeModeTabContentsEvent(ResourceKey.create(Registries.f_279569_, tab)));
+            postToMods(new BuildCreativeModeTabContentsEvent());
         }
         for (ModConfig config : ModLoadingContext.get().configs) {
             loadConfig(config, gameDir.resolve("config"));
             IEventBus bus = MOD_BUSES.get(config.getModId());
             if (bus != null) {
-                bus.post(new ModConfigEvent.Loading(config));
+                bus.post(new ModConfigEvent.Loading());
             }
         }
         postToMods(new FMLCommonSetupEvent());
@@ -117,7 +115,7 @@ public class ModLoader {
         }
         mc.createEntityRenderers();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getDispatcher()));
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
     }
 
     private static void postToMods(Event event) {

@@ -1,7 +1,6 @@
 // Stand-in for Forge 47 net.minecraftforge.network.NetworkRegistry (plain host replacement).
 package net.minecraftforge.network;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -25,10 +24,5 @@ public class NetworkRegistry {
         SimpleChannel channel = new SimpleChannel(name);
         CHANNELS.put(name, channel);
         return channel;
-    }
-
-    /** Every channel made so far, by name. */
-    public static synchronized Map<ResourceLocation, SimpleChannel> getChannels() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(CHANNELS));
     }
 }

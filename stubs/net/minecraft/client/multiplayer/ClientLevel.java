@@ -14,8 +14,4 @@ public class ClientLevel extends Level {
     public void m_6493_(ParticleOptions options, boolean force, double x, double y, double z, double vx, double vy, double vz) {
         Minecraft.m_91087_().f_91061_.createParticle(options, x, y, z, vx, vy, vz);
     }
-
-    public void m_7106_(ParticleOptions options, double x, double y, double z, double vx, double vy, double vz) {
-        Minecraft.m_91087_().f_91061_.createParticle(options, x, y, z, vx, vy, vz);
-    }
 }
