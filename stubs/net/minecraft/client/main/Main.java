@@ -181,7 +181,7 @@ public class Main {
         particlesSeen = new TreeMap<>(level.particles);
         out.println("particles " + particles);
         out.println("client particles " + mc.f_91061_.countByType());
-        out.printf("camera shake pitch %.2f yaw %.2f roll %.2f%n", mc.lastPitch, mc.lastYaw, mc.lastRoll);
+        out.printf("camera shake pitch %.2f yaw %.2f roll %.2f%n", mc.lastPitch - player.getXRot(), mc.lastYaw - player.getYRot(), mc.lastRoll);
         out.println("gui " + (mc.lastGui == null ? "[]" : mc.lastGui.drawn));
         out.println("screen " + (mc.f_91080_ == null ? "none" : widgets(mc.f_91080_)));
     }
