@@ -110,7 +110,7 @@ public class Main {
             case "look" -> {
                 Vec3 to = new Vec3(d(w[1]) + 0.5, d(w[2]) + 0.5, d(w[3]) + 0.5).m_82546_(player.getEyePosition());
                 double flat = Math.sqrt(to.f_82479_ * to.f_82479_ + to.f_82481_ * to.f_82481_);
-                player.setYRot((float) Math.toDegrees(Math.atan2(-to.f_82479_, to.f_82481_)));
+                player.m_146922_((float) Math.toDegrees(Math.atan2(-to.f_82479_, to.f_82481_)));
                 player.setXRot((float) Math.toDegrees(-Math.atan2(to.f_82480_, flat)));
             }
             case "give" -> player.setItemInHand(InteractionHand.MAIN_HAND,

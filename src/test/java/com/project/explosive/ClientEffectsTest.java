@@ -53,7 +53,7 @@ class ClientEffectsTest {
     @Test
     void screenShakePacketOffsetsCameraAndFadesOverItsDuration() {
         Host.player().setXRot(20.0F);
-        Host.player().setYRot(135.0F);
+        Host.player().m_146922_(135.0F);
         Host.tick(1);
         assertEquals(0.0F, shake(), 1e-6F);
 

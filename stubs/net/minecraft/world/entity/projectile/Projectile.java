@@ -24,7 +24,7 @@ public abstract class Projectile extends Entity {
     public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
         Vec3 v = new Vec3(x, y, z).m_82541_().m_82490_(velocity);
         m_20256_(v);
-        setYRot((float) Math.toDegrees(Math.atan2(v.f_82479_, v.f_82481_)));
+        m_146922_((float) Math.toDegrees(Math.atan2(v.f_82479_, v.f_82481_)));
         setXRot((float) Math.toDegrees(Math.atan2(v.f_82480_, Math.sqrt(v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_))));
     }
 
