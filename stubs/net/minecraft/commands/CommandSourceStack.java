@@ -13,21 +13,17 @@ public class CommandSourceStack {
     public final List<String> feedback = new ArrayList<>();
     private final ServerPlayer player;
 
-    /** A source for the player (null: a console-like source with full permission). */
     public CommandSourceStack(ServerPlayer player) {
         this.player = player;
     }
 
     /** hasPermission */
     public boolean m_6761_(int level) {
-        return (player == null ? 4 : player.permissionLevel) >= level;
+        return player.permissionLevel >= level;
     }
 
     /** getPlayerOrException */
     public ServerPlayer m_81375_() throws CommandSyntaxException {
-        if (player == null) {
-            throw new CommandSyntaxException("A player is required to run this command here");
-        }
         return player;
     }
 

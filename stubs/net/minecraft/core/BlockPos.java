@@ -10,21 +10,13 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public static BlockPos containing(double x, double y, double z) {
+    public static BlockPos m_274561_(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public static BlockPos m_274561_(double x, double y, double z) {
-        return containing(x, y, z);
-    }
-
     // Same packing as vanilla: 26 bits x, 26 bits z, 12 bits y.
-    public long asLong() {
-        return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | ((long) m_123342_() & 0xFFFL);
-    }
-
     public long m_121878_() {
-        return asLong();
+        return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | ((long) m_123342_() & 0xFFFL);
     }
 
     public static BlockPos m_122022_(long l) {

@@ -70,8 +70,4 @@ public class FriendlyByteBuf {
         source.writeInt(value);
         return this;
     }
-
-    public int readableBytes() {
-        return source.readableBytes();
-    }
 }

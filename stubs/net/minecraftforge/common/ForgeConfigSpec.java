@@ -76,8 +76,8 @@ public class ForgeConfigSpec {
 
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(List<String> path, int def, int min, int max, String comment) {
-            super(path, def, comment, raw -> raw instanceof Integer || raw instanceof Long || raw instanceof Short
-                    ? ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max ? ((Number) raw).intValue() : null : null);
+            super(path, def, comment, raw -> (raw instanceof Integer || raw instanceof Long)
+                    && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max ? ((Number) raw).intValue() : null);
         }
     }
 
@@ -116,9 +116,6 @@ public class ForgeConfigSpec {
         }
 
         public Builder pop() {
-            if (currentPath.isEmpty()) {
-                throw new IllegalArgumentException("Attempted to pop off more folders than available");
-            }
             currentPath.remove(currentPath.size() - 1);
             return this;
         }

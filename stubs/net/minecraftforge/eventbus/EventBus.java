@@ -20,27 +20,19 @@ public class EventBus implements IEventBus {
 
     @Override
     @SuppressWarnings("unchecked")
-    public synchronized <T extends Event> void addListener(Consumer<T> consumer) {
+    public <T extends Event> void addListener(Consumer<T> consumer) {
         listeners.add(new Listener(null, (Consumer<Event>) consumer));
     }
 
     @Override
-    public synchronized void register(Object target) {
+    public void register(Object target) {
         boolean statics = target instanceof Class<?>;
-        for (Class<?> c = statics ? (Class<?>) target : target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (!m.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(m.getModifiers()) != statics) {
-                    continue;
-                }
-                if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
-                    throw new IllegalArgumentException("@SubscribeEvent method " + m + " must take exactly one Event");
-                }
+        Class<?> c = statics ? (Class<?>) target : target.getClass();
+        for (Method m : c.getDeclaredMethods()) {
+            if (m.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(m.getModifiers()) == statics) {
                 m.setAccessible(true);
                 Object receiver = statics ? null : target;
                 listeners.add(new Listener(m.getParameterTypes()[0], event -> invoke(m, receiver, event)));
-            }
-            if (statics) {
-                break;
             }
         }
     }
@@ -64,11 +56,7 @@ public class EventBus implements IEventBus {
 
     @Override
     public boolean post(Event event) {
-        List<Listener> snapshot;
-        synchronized (this) {
-            snapshot = new ArrayList<>(listeners);
-        }
-        for (Listener l : snapshot) {
+        for (Listener l : new ArrayList<>(listeners)) {
             if (l.type != null) {
                 if (l.type.isInstance(event)) {
                     l.handler.accept(event);

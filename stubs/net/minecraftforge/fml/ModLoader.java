@@ -2,7 +2,6 @@
 package net.minecraftforge.fml;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
-import com.electronwill.nightconfig.core.io.ParsingException;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import java.io.File;
 import java.io.IOException;
@@ -49,17 +48,12 @@ public class ModLoader {
     /** Packages of the stand-in host itself, never scanned for mods. */
     private static final List<String> HOST_PACKAGES = List.of("net/minecraft/", "net/minecraftforge/", "com/mojang/");
     /** Vanilla holders whose static init registers the vanilla entries (Bootstrap). */
-    private static final List<String> VANILLA = List.of("net.minecraft.sounds.SoundEvents", "net.minecraft.world.level.block.Blocks",
-            "net.minecraft.world.entity.EntityType", "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.item.CreativeModeTabs");
+    private static final List<String> VANILLA = List.of("net.minecraft.world.level.block.Blocks",
+            "net.minecraft.world.entity.EntityType", "net.minecraft.core.particles.ParticleTypes");
     private static final Map<String, IEventBus> MOD_BUSES = new LinkedHashMap<>();
-    private static boolean booted;
 
     /** Loads every mod found in the class folders, starts the integrated server and the client. Once per JVM. */
-    public static synchronized void boot(Path gameDir) {
-        if (booted) {
-            return;
-        }
-        booted = true;
+    public static void boot(Path gameDir) {
         ClassLoader loader = ModLoader.class.getClassLoader();
         try {
             for (String name : VANILLA) {
@@ -132,7 +126,7 @@ public class ModLoader {
         }
     }
 
-    /** Reads config/<file> (night-config toml); missing, unreadable or invalid values fall back to defaults and are written. */
+    /** Reads config/<file> (night-config toml); missing or invalid values fall back to defaults and are written. */
     private static void loadConfig(ModConfig config, Path dir) {
         try {
             Files.createDirectories(dir);
@@ -143,12 +137,7 @@ public class ModLoader {
         boolean exists = Files.exists(file);
         try (CommentedFileConfig data = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().sync().build()) {
             if (exists) {
-                try {
-                    data.load();
-                } catch (ParsingException e) {
-                    System.out.println("[ModLoader] config " + file + " is not valid TOML (" + e.getMessage() + "), using defaults");
-                    data.clear();
-                }
+                data.load();
             }
             config.getSpec().setConfig(data);
             if (!exists) {
@@ -173,7 +162,7 @@ public class ModLoader {
         for (Path root : roots) {
             try (Stream<Path> files = Files.walk(root)) {
                 files.map(p -> root.relativize(p).toString().replace(File.separatorChar, '/'))
-                        .filter(n -> n.endsWith(".class") && !n.endsWith("module-info.class") && !n.endsWith("package-info.class"))
+                        .filter(n -> n.endsWith(".class"))
                         .filter(n -> HOST_PACKAGES.stream().noneMatch(n::startsWith))
                         .sorted()
                         .forEach(n -> names.add(n.substring(0, n.length() - 6).replace('/', '.')));

@@ -5,20 +5,13 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.client.Minecraft;
 
 public class NetworkEvent {
+    /** Messages only travel from the in-process server to its client. */
     public static class Context {
-        private final NetworkDirection direction;
-        private boolean packetHandled;
-
-        public Context(NetworkDirection direction) {
-            this.direction = direction;
-        }
-
         public NetworkDirection getDirection() {
-            return direction;
+            return NetworkDirection.PLAY_TO_CLIENT;
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
 
         /** Runs the work on the client's next tick. */

@@ -4,16 +4,12 @@ package net.minecraftforge.network;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PacketDistributor<T> {
     /** Reaches the in-process client only when the player is the local one. */
-    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(player -> {
-        Minecraft mc = Minecraft.m_91087_();
-        LocalPlayer local = mc == null ? null : mc.f_91074_;
-        return player != null && local != null && player.m_20148_().equals(local.m_20148_());
-    });
+    public static final PacketDistributor<ServerPlayer> PLAYER =
+            new PacketDistributor<>(player -> player.m_20148_().equals(Minecraft.m_91087_().f_91074_.m_20148_()));
     /** Reaches the in-process client always. */
     public static final PacketDistributor<Void> ALL = new PacketDistributor<>(nothing -> true);
 
@@ -24,7 +20,7 @@ public class PacketDistributor<T> {
     }
 
     public PacketTarget with(Supplier<T> input) {
-        return new PacketTarget(() -> reachesLocalClient.test(input.get()));
+        return new PacketTarget(reachesLocalClient.test(input.get()));
     }
 
     public PacketTarget noArg() {
@@ -32,15 +28,15 @@ public class PacketDistributor<T> {
     }
 
     public static final class PacketTarget {
-        private final Supplier<Boolean> reachesLocalClient;
+        private final boolean reachesLocalClient;
 
-        private PacketTarget(Supplier<Boolean> reachesLocalClient) {
+        private PacketTarget(boolean reachesLocalClient) {
             this.reachesLocalClient = reachesLocalClient;
         }
 
-        /** Whether a message sent to this target reaches the in-process client (checked at send time). */
+        /** Whether a message sent to this target reaches the in-process client. */
         public boolean reachesLocalClient() {
-            return reachesLocalClient.get();
+            return reachesLocalClient;
         }
     }
 }

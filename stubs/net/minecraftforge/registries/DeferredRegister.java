@@ -13,8 +13,6 @@ public class DeferredRegister<T> {
     private final IForgeRegistry<T> registry;
     private final String modid;
     private final Map<RegistryObject<? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean onBus;
-    private boolean registered;
 
     private DeferredRegister(IForgeRegistry<T> registry, String modid) {
         this.registry = registry;
@@ -30,32 +28,21 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
-        if (registered) {
-            throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
-        }
         RegistryObject<I> object = new RegistryObject<>(new ResourceLocation(modid, name));
-        if (entries.keySet().stream().anyMatch(o -> o.getId().equals(object.getId()))) {
-            throw new IllegalArgumentException("Duplicate registration " + name);
-        }
         entries.put(object, supplier);
         return object;
     }
 
     /** Makes the loader create the entries when it posts the RegisterEvent of this registry on the bus. */
     public void register(IEventBus bus) {
-        if (onBus) {
-            throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
-        }
-        onBus = true;
         bus.addListener(this::addEntries);
     }
 
     @SuppressWarnings("unchecked")
     private void addEntries(RegisterEvent event) {
-        if (event.getForgeRegistry() != registry || registered) {
+        if (event.getForgeRegistry() != registry) {
             return;
         }
-        registered = true;
         entries.forEach((object, supplier) -> {
             T value = supplier.get();
             registry.register(object.getId(), value);

@@ -26,10 +26,6 @@ public class ForgeRegistries {
     /** The registry behind a registry key such as Registries.f_279569_ (creative tabs). */
     @SuppressWarnings("unchecked")
     public static <T> IForgeRegistry<T> registry(ResourceKey<? extends Registry<T>> key) {
-        IForgeRegistry<?> registry = BY_NAME.get(key.location().toString());
-        if (registry == null) {
-            throw new IllegalArgumentException("No registry " + key.location());
-        }
-        return (IForgeRegistry<T>) registry;
+        return (IForgeRegistry<T>) BY_NAME.get(key.location().toString());
     }
 }

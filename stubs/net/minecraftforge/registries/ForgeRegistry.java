@@ -18,12 +18,12 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public synchronized ResourceLocation getKey(V value) {
+    public ResourceLocation getKey(V value) {
         return byValue.get(value);
     }
 
     @Override
-    public synchronized void register(ResourceLocation key, V value) {
+    public void register(ResourceLocation key, V value) {
         if (byKey.containsKey(key) || byValue.containsKey(value)) {
             throw new IllegalStateException("Duplicate registration in " + name + ": " + key);
         }
@@ -32,18 +32,18 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public synchronized V getValue(ResourceLocation key) {
+    public V getValue(ResourceLocation key) {
         return byKey.get(key);
     }
 
     @Override
-    public synchronized boolean containsKey(ResourceLocation key) {
+    public boolean containsKey(ResourceLocation key) {
         return byKey.containsKey(key);
     }
 
     @Override
-    public synchronized Set<ResourceLocation> getKeys() {
-        return Collections.unmodifiableSet(new java.util.LinkedHashSet<>(byKey.keySet()));
+    public Set<ResourceLocation> getKeys() {
+        return Collections.unmodifiableSet(byKey.keySet());
     }
 
     @Override

@@ -17,14 +17,6 @@ public class CommandContext<S> {
     }
 
     public <V> V getArgument(String name, Class<V> clazz) {
-        Object value = arguments.get(name);
-        if (value == null) {
-            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        }
-        if (!clazz.isInstance(value)) {
-            throw new IllegalArgumentException("Argument '" + name + "' is defined as " + value.getClass().getSimpleName()
-                    + ", not " + clazz);
-        }
-        return clazz.cast(value);
+        return clazz.cast(arguments.get(name));
     }
 }

@@ -12,7 +12,7 @@ import java.util.function.Predicate;
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
-    private Command<S> command;
+    private final Command<S> command;
 
     protected CommandNode(Predicate<S> requirement, Command<S> command) {
         this.requirement = requirement;
@@ -37,14 +37,6 @@ public abstract class CommandNode<S> {
     }
 
     public void addChild(CommandNode<S> node) {
-        CommandNode<S> existing = children.get(node.getName());
-        if (existing == null) {
-            children.put(node.getName(), node);
-            return;
-        }
-        if (node.command != null) {
-            existing.command = node.command;
-        }
-        node.getChildren().forEach(existing::addChild);
+        children.put(node.getName(), node);
     }
 }

@@ -52,7 +52,7 @@ public class MutableComponent implements Component {
         return getString();
     }
 
-    private static synchronized String translate(String key) {
+    private static String translate(String key) {
         for (String ns : key.split("\\.")) {
             if (!LOADED.contains(ns)) {
                 LOADED.add(ns);

@@ -3,10 +3,8 @@ package net.minecraft.network.syncher;
 
 public class EntityDataAccessor<T> {
     final int id;
-    final EntityDataSerializer<T> serializer;
 
     public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
         this.id = id;
-        this.serializer = serializer;
     }
 }

@@ -7,15 +7,10 @@ import net.minecraft.world.entity.Entity;
 
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
-    private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
 
-    public SynchedEntityData(Entity entity) {
-        this.entity = entity;
-    }
-
     // Ids continue from the nearest superclass that defined some, as in vanilla.
-    public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
+    public static <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
         int id = 0;
         for (Class<?> c = owner; c != null; c = c.getSuperclass()) {
             Integer n = NEXT_ID.get(c);
@@ -29,22 +24,15 @@ public class SynchedEntityData {
     }
 
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
-        if (values.containsKey(key.id)) {
-            throw new IllegalArgumentException("Duplicate id value for " + key.id + " in " + entity.getClass().getSimpleName());
-        }
         values.put(key.id, value);
     }
 
     @SuppressWarnings("unchecked")
     public <T> T m_135370_(EntityDataAccessor<T> key) {
-        if (!values.containsKey(key.id)) {
-            throw new IllegalArgumentException("Unknown data key " + key.id + " for " + entity.getClass().getSimpleName());
-        }
         return (T) values.get(key.id);
     }
 
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
-        m_135370_(key);
         values.put(key.id, value);
     }
 }

@@ -65,14 +65,15 @@ public class ServerLevel extends Level {
             if (player != null) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             }
-            if (!(e instanceof LivingEntity living) || !MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(living))) {
-                e.m_8119_();
+            if (e instanceof LivingEntity living) {
+                MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(living));
             }
+            e.m_8119_();
             if (player != null) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
             }
         }
-        entities.removeIf(e -> e.isRemoved() && present.remove(e));
+        entities.removeIf(Entity::isRemoved);
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
     }
 }

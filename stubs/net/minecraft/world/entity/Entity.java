@@ -35,7 +35,7 @@ public abstract class Entity {
     private Vec3 motion = Vec3.f_82478_;
     private AABB box;
     private float yRot, xRot;
-    private boolean onGround, noGravity, invisible;
+    private boolean onGround, noGravity;
     private int fireTicks;
     private RemovalReason removalReason;
 
@@ -43,7 +43,7 @@ public abstract class Entity {
         this.type = type;
         this.level = level;
         this.box = makeBox();
-        this.f_19804_ = new SynchedEntityData(this);
+        this.f_19804_ = new SynchedEntityData();
         m_8097_();
     }
 
@@ -110,7 +110,7 @@ public abstract class Entity {
     }
 
     private AABB makeBox() {
-        double w = type == null ? 0 : type.getWidth() / 2.0, h = type == null ? 0 : type.getHeight();
+        double w = type.getWidth() / 2.0, h = type.getHeight();
         return new AABB(x - w, y, z - w, x + w, y + h, z + w);
     }
 
@@ -123,7 +123,7 @@ public abstract class Entity {
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     public boolean m_20096_() { return onGround; }
-    public void m_6842_(boolean invisible) { this.invisible = invisible; }
+    public void m_6842_(boolean invisible) { }
     public int m_20094_() { return fireTicks; }
     public void m_7311_(int ticks) { this.fireTicks = ticks; }
 
@@ -204,6 +204,14 @@ public abstract class Entity {
         motion = new Vec3(got[0] != want[0] ? 0 : motion.f_82479_, got[1] != want[1] ? 0 : motion.f_82480_,
                 got[2] != want[2] ? 0 : motion.f_82481_);
         m_6034_(x + got[0], y + got[1], z + got[2]);
+    }
+
+    /** Gravity (unless no gravity), a move with collision, then drag: x and z by the ground or air factor, y by 0.98. */
+    protected void moveWithGravity(double gravity, double groundDrag, double airDrag) {
+        m_20256_(m_20068_() ? m_20184_() : m_20184_().m_82520_(0, -gravity, 0));
+        m_6478_(MoverType.SELF, m_20184_());
+        double f = m_20096_() ? groundDrag : airDrag;
+        m_20256_(m_20184_().m_82542_(f, 0.98, f));
     }
 
     private double sweep(double[] lo, double[] hi, int a, double d) {

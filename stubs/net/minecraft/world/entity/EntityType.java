@@ -35,7 +35,7 @@ public class EntityType<T extends Entity> {
     }
 
     public T create(Level level) {
-        return factory == null ? null : factory.create(this, level);
+        return factory.create(this, level);
     }
 
     public float getWidth() { return width; }

@@ -13,7 +13,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
     private float health = 20.0F;
@@ -38,11 +37,7 @@ public abstract class LivingEntity extends Entity {
             }
         }
         if (!(this instanceof Player) && !isRemoved()) {
-            Vec3 v = m_20184_();
-            m_20256_(m_20068_() ? v : v.m_82520_(0, -0.08, 0));
-            m_6478_(MoverType.SELF, m_20184_());
-            double f = m_20096_() ? 0.546 : 0.91;
-            m_20256_(m_20184_().m_82542_(f, 0.98, f));
+            moveWithGravity(0.08, 0.546, 0.91);
         }
     }
 

@@ -34,7 +34,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName;
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
 
         public CreativeModeTab.Builder m_257941_(Component title) {
@@ -43,7 +42,6 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab.Builder m_257737_(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
             return this;
         }
 

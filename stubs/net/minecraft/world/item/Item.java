@@ -38,10 +38,7 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        int maxStackSize = 64;
-
         public Item.Properties m_41487_(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
             return this;
         }
     }

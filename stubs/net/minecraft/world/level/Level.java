@@ -2,12 +2,9 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvent;
@@ -28,7 +25,6 @@ public abstract class Level implements BlockGetter {
     public final List<String> sounds = new ArrayList<>();
     public final Map<String, Integer> particles = new LinkedHashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
-    protected final Set<Entity> present = Collections.newSetFromMap(new IdentityHashMap<>());
     protected long gameTime;
     private final Map<BlockPos, BlockState> blocks;
     private final DamageSources damageSources = new DamageSources();
@@ -84,7 +80,7 @@ public abstract class Level implements BlockGetter {
 
     /** add: refused when the entity is already present or removed. */
     public boolean m_7967_(Entity entity) {
-        if (entity.isRemoved() || !present.add(entity)) {
+        if (entity.isRemoved() || entities.contains(entity)) {
             return false;
         }
         entities.add(entity);
@@ -106,13 +102,7 @@ public abstract class Level implements BlockGetter {
     public List<Entity> m_45933_(Entity except, AABB box) { return m_6249_(except, box, e -> true); }
 
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
-        List<Entity> out = new ArrayList<>();
-        for (Entity e : entities) {
-            if (e != except && !e.isRemoved() && e.m_20191_().intersects(box) && filter.test(e)) {
-                out.add(e);
-            }
-        }
-        return out;
+        return m_6443_(Entity.class, box, e -> e != except && filter.test(e));
     }
 
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {

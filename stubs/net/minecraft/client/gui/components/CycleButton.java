@@ -11,13 +11,11 @@ public class CycleButton<T> extends AbstractWidget {
     private final boolean displayOnlyValue;
     private final OnValueChange<T> onValueChange;
     private int index;
-    private T value;
 
     private CycleButton(int x, int y, int width, int height, Component caption, List<T> values, T value,
             Function<T, Component> valueText, boolean displayOnlyValue, OnValueChange<T> onValueChange) {
         super(x, y, width, height, caption);
         this.values = values;
-        this.value = value;
         this.index = values.indexOf(value);
         this.valueText = valueText;
         this.displayOnlyValue = displayOnlyValue;
@@ -30,20 +28,19 @@ public class CycleButton<T> extends AbstractWidget {
     }
 
     public T m_168883_() {
-        return value;
+        return values.get(index);
     }
 
     @Override
     public void onPress() {
-        index = Math.floorMod(index + 1, values.size());
-        value = values.get(index);
-        onValueChange.m_168965_(this, value);
+        index = (index + 1) % values.size();
+        onValueChange.m_168965_(this, m_168883_());
     }
 
     /** The caption and value like vanilla ("Caption: Value"), or only the value text. */
     @Override
     public Component getMessage() {
-        Component text = valueText.apply(value);
+        Component text = valueText.apply(m_168883_());
         return displayOnlyValue ? text : Component.m_237113_(super.getMessage().getString() + ": " + text.getString());
     }
 
@@ -80,9 +77,6 @@ public class CycleButton<T> extends AbstractWidget {
 
         public CycleButton<T> m_168936_(int x, int y, int width, int height, Component caption,
                 OnValueChange<T> onValueChange) {
-            if (values.isEmpty()) {
-                throw new IllegalStateException("No values for cycle button");
-            }
             T start = initialValue != null ? initialValue : values.get(0);
             return new CycleButton<>(x, y, width, height, caption, values, start, valueText, displayOnlyValue,
                     onValueChange);

@@ -4,35 +4,23 @@ package net.minecraft.client.model.geom;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
-import java.util.List;
 import java.util.Map;
-import java.util.NoSuchElementException;
 
 public final class ModelPart {
-    private final List<float[]> cubes;
     private final Map<String, ModelPart> children;
     private final PartPose pose;
 
-    /** cubes: {u, v, x, y, z, width, height, depth} each. */
-    public ModelPart(List<float[]> cubes, Map<String, ModelPart> children, PartPose pose) {
-        this.cubes = cubes;
+    public ModelPart(Map<String, ModelPart> children, PartPose pose) {
         this.children = children;
         this.pose = pose;
     }
 
     public ModelPart m_171324_(String name) {
-        ModelPart part = children.get(name);
-        if (part == null) {
-            throw new NoSuchElementException("Can't find part " + name);
-        }
-        return part;
+        return children.get(name);
     }
 
     public void m_104306_(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay,
             float red, float green, float blue, float alpha) {
-        if (cubes.isEmpty() && children.isEmpty()) {
-            return;
-        }
         poseStack.m_85836_();
         poseStack.m_252880_(pose.x / 16.0F, pose.y / 16.0F, pose.z / 16.0F);
         poseStack.m_252781_(Axis.f_252403_.rotation(pose.zRot));

@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.block;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import java.util.Objects;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,6 +10,5 @@ import net.minecraftforge.client.model.data.ModelData;
 public class BlockRenderDispatcher {
     public void renderSingleBlock(BlockState state, PoseStack poseStack, MultiBufferSource buffer, int packedLight,
             int packedOverlay, ModelData modelData, RenderType renderType) {
-        Objects.requireNonNull(state, "state");
     }
 }

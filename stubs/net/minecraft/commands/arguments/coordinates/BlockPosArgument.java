@@ -7,7 +7,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 /** Three integers, each absolute or {@code ~}/{@code ~N} relative to the source player's block position. */
@@ -20,12 +19,9 @@ public class BlockPosArgument implements ArgumentType<Coordinates> {
     /** getLoadedBlockPos: the position, refused when outside the world's build height */
     public static BlockPos m_118242_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         BlockPos pos = context.getArgument(name, Coordinates.class).getBlockPos(context.getSource());
-        ServerPlayer player = context.getSource().getPlayer();
-        if (player != null) {
-            Level level = player.m_9236_();
-            if (pos.m_123342_() < level.m_141937_() || pos.m_123342_() >= level.m_151558_()) {
-                throw new CommandSyntaxException("This position is out of the world");
-            }
+        Level level = context.getSource().getPlayer().m_9236_();
+        if (pos.m_123342_() < level.m_141937_() || pos.m_123342_() >= level.m_151558_()) {
+            throw new CommandSyntaxException("This position is out of the world");
         }
         return pos;
     }
@@ -41,21 +37,22 @@ public class BlockPosArgument implements ArgumentType<Coordinates> {
                 }
                 reader.skip();
             }
+            relative[i] = reader.canRead() && reader.peek() == '~';
+            if (!relative[i]) {
+                offsets[i] = reader.readInt();
+                continue;
+            }
             int start = reader.getCursor();
-            String word = reader.readUnquotedString();
-            relative[i] = word.startsWith("~");
-            String number = relative[i] ? word.substring(1) : word;
+            reader.skip();
+            String number = reader.readUnquotedString();
             try {
-                offsets[i] = number.isEmpty() && relative[i] ? 0 : relative[i] ? Double.parseDouble(number) : Integer.parseInt(number);
+                offsets[i] = number.isEmpty() ? 0 : Double.parseDouble(number);
             } catch (NumberFormatException e) {
-                reader.setCursor(start);
-                throw new CommandSyntaxException(word.isEmpty() ? "Expected integer" : "Invalid integer '" + word + "'",
-                        reader.getString(), start);
+                throw new CommandSyntaxException("Invalid double '" + number + "'", reader.getString(), start);
             }
         }
         return source -> {
-            ServerPlayer player = source.getPlayer();
-            BlockPos base = player == null ? new BlockPos(0, 0, 0) : player.m_20183_();
+            BlockPos base = source.getPlayer().m_20183_();
             int[] base3 = {base.m_123341_(), base.m_123342_(), base.m_123343_()};
             int[] out = new int[3];
             for (int i = 0; i < 3; i++) {

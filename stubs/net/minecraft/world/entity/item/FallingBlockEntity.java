@@ -4,7 +4,6 @@ package net.minecraft.world.entity.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -30,10 +29,7 @@ public class FallingBlockEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (!m_20068_()) {
-            m_20256_(m_20184_().m_82520_(0, -0.04, 0));
-        }
-        m_6478_(MoverType.SELF, m_20184_());
+        moveWithGravity(0.04, 0.98, 0.98);
         if (m_20096_()) {
             BlockPos at = m_20183_();
             BlockState here = m_9236_().m_8055_(at);
@@ -41,8 +37,6 @@ public class FallingBlockEntity extends Entity {
                 m_9236_().m_7731_(at, state, 3);
             }
             m_146870_();
-        } else {
-            m_20256_(m_20184_().m_82490_(0.98));
         }
     }
 }

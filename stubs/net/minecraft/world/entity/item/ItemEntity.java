@@ -3,7 +3,6 @@ package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -23,12 +22,7 @@ public class ItemEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (!m_20068_()) {
-            m_20256_(m_20184_().m_82520_(0, -0.04, 0));
-        }
-        m_6478_(MoverType.SELF, m_20184_());
-        double f = m_20096_() ? 0.588 : 0.98;
-        m_20256_(m_20184_().m_82542_(f, 0.98, f));
+        moveWithGravity(0.04, 0.588, 0.98);
         if (f_19797_ >= 6000) {
             m_146870_();
         }

@@ -8,6 +8,5 @@ import net.minecraft.world.level.Level;
 public class Villager extends LivingEntity {
     public Villager(EntityType<? extends Villager> type, Level level) {
         super(type, level);
-        setHealth(20.0F);
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
@@ -34,17 +33,12 @@ public abstract class AbstractArrow extends Projectile {
             }
             stuckIn = null;
         }
-        HitResult hit = findHit();
-        if (hit.m_6662_() != HitResult.Type.MISS) {
-            m_6532_(hit);
-        }
-        if (isRemoved() || stuckIn != null) {
-            return;
-        }
-        Vec3 v = m_20184_();
-        m_6034_(m_20185_() + v.f_82479_, m_20186_() + v.f_82480_, m_20189_() + v.f_82481_);
-        v = v.m_82490_(0.99);
-        m_20256_(m_20068_() ? v : v.m_82520_(0, -0.05, 0));
+        hitAndMove(0.05);
+    }
+
+    @Override
+    boolean canMove() {
+        return stuckIn == null;
     }
 
     @Override

@@ -12,13 +12,12 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Projectile extends Entity {
-    private Entity owner;
-
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);
     }
 
-    public Entity m_19749_() { return owner; }
+    /** getOwner: the host never sets one. */
+    public Entity m_19749_() { return null; }
 
     /** shoot: the direction normalised and scaled by the speed. */
     public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
@@ -42,6 +41,26 @@ public abstract class Projectile extends Entity {
     protected void m_8060_(BlockHitResult result) {
     }
 
+    /** False while an arrow is stuck in the ground. */
+    boolean canMove() {
+        return true;
+    }
+
+    /** Hit test on the move segment; then, unless the hit ended or stopped it, move by the velocity: ×0.99 minus gravity. */
+    void hitAndMove(double gravity) {
+        HitResult hit = findHit();
+        if (hit.m_6662_() != HitResult.Type.MISS) {
+            m_6532_(hit);
+        }
+        if (isRemoved() || !canMove()) {
+            return;
+        }
+        Vec3 v = m_20184_();
+        m_6034_(m_20185_() + v.f_82479_, m_20186_() + v.f_82480_, m_20189_() + v.f_82481_);
+        v = v.m_82490_(0.99);
+        m_20256_(m_20068_() ? v : v.m_82520_(0, -gravity, 0));
+    }
+
     /** The segment position→position+velocity against solid blocks (start included), then living entities on it. */
     HitResult findHit() {
         Vec3 from = m_20182_(), to = from.add(m_20184_());
@@ -53,7 +72,7 @@ public abstract class Projectile extends Entity {
         Entity best = null;
         double bestT = 2;
         for (Entity e : m_9236_().m_6249_(this, new AABB(from, to).m_82400_(1.0),
-                e -> e instanceof LivingEntity && e.isAlive() && e != owner)) {
+                e -> e instanceof LivingEntity && e.isAlive())) {
             double t = clip(e.m_20191_().m_82400_(0.3), from, d);
             if (t >= 0 && t < bestT) {
                 bestT = t;

@@ -1,30 +1,17 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.client.model.geom.builders.CubeListBuilder (plain host replacement).
 package net.minecraft.client.model.geom.builders;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** Cubes are not kept: models draw nothing. */
 public class CubeListBuilder {
-    private final List<float[]> cubes = new ArrayList<>();
-    private int xTexOffs;
-    private int yTexOffs;
-
     public static CubeListBuilder m_171558_() {
         return new CubeListBuilder();
     }
 
     public CubeListBuilder m_171514_(int u, int v) {
-        this.xTexOffs = u;
-        this.yTexOffs = v;
         return this;
     }
 
     public CubeListBuilder m_171481_(float x, float y, float z, float width, float height, float depth) {
-        cubes.add(new float[] {xTexOffs, yTexOffs, x, y, z, width, height, depth});
         return this;
-    }
-
-    public List<float[]> getCubes() {
-        return List.copyOf(cubes);
     }
 }

@@ -26,11 +26,7 @@ public abstract class BlockBehaviour {
         boolean canOcclude = true;
         boolean isAir;
         boolean replaceable;
-        boolean isRandomlyTicking;
         StatePredicate isViewBlocking;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        MapColor mapColor;
-        SoundType soundType;
 
         public static BlockBehaviour.Properties m_284310_() {
             return new Properties();
@@ -67,23 +63,20 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        // Random ticks, push reaction, map colour and sound type are not kept: nothing in the host uses them.
         public BlockBehaviour.Properties m_60977_() {
-            this.isRandomlyTicking = true;
             return this;
         }
 
         public BlockBehaviour.Properties m_278166_(PushReaction reaction) {
-            this.pushReaction = reaction;
             return this;
         }
 
         public BlockBehaviour.Properties m_284180_(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
         public BlockBehaviour.Properties m_60918_(SoundType sound) {
-            this.soundType = sound;
             return this;
         }
     }

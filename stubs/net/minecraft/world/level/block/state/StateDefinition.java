@@ -41,12 +41,7 @@ public class StateDefinition<O, S> {
         }
 
         public StateDefinition.Builder<O, S> m_61104_(Property<?>... added) {
-            for (Property<?> p : added) {
-                if (properties.stream().anyMatch(q -> q.getName().equals(p.getName()))) {
-                    throw new IllegalArgumentException(owner + " has duplicate property " + p.getName());
-                }
-                properties.add(p);
-            }
+            properties.addAll(List.of(added));
             return this;
         }
 

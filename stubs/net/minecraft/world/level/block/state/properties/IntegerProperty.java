@@ -11,9 +11,6 @@ public class IntegerProperty extends Property<Integer> {
 
     protected IntegerProperty(String name, int min, int max) {
         super(name);
-        if (min < 0 || max <= min) {
-            throw new IllegalArgumentException("Bad range for " + name + ": " + min + ".." + max);
-        }
         List<Integer> list = new ArrayList<>();
         for (int i = min; i <= max; i++) {
             list.add(i);
