@@ -5,6 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ParticleTypes {
+    public static final SimpleParticleType f_123744_ = simple("flame");
     public static final SimpleParticleType f_123762_ = simple("smoke");
     public static final SimpleParticleType f_123777_ = simple("campfire_cosy_smoke");
     public static final SimpleParticleType f_123783_ = simple("ash");
