@@ -157,10 +157,8 @@ public class Minecraft {
 
     @SuppressWarnings("unchecked")
     private <T extends Entity> void render(T entity, PoseStack pose) {
+        // as in the host, an entity type with no renderer fails the frame (a NullPointerException)
         EntityRenderer<T> renderer = (EntityRenderer<T>) renderers.get(entity.getType());
-        if (renderer == null) {
-            return;
-        }
         pose.m_85836_();
         pose.m_85837_(entity.m_20185_() - f_91074_.m_20185_(), entity.m_20186_() - f_91074_.m_20186_(),
                 entity.m_20189_() - f_91074_.m_20189_());

@@ -7,6 +7,7 @@ import com.project.explosive.entity.ModEntities;
 import com.project.explosive.particle.ModParticles;
 
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
@@ -27,6 +28,7 @@ public class ClientEvents
             EntityRenderers.m_174036_(ModEntities.NUCLEAR_BOMB.get(), NuclearBombRenderer::new);
             EntityRenderers.m_174036_(ModEntities.SMOKETRAIL.get(), SmokeTrailRenderer::new);
             EntityRenderers.m_174036_(ModEntities.MULTI_BLOCK.get(), MultiBlockRenderer::new);
+            EntityRenderers.m_174036_(ModEntities.CUSTOM_EXPLOSION.get(), NoopRenderer::new);
         });
     }
 
