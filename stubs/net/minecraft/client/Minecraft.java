@@ -26,6 +26,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -34,6 +35,8 @@ import net.minecraftforge.event.TickEvent;
 
 public class Minecraft {
     private static final int FULL_BRIGHT = 0xF000F0;
+    /** Forge draws vanilla's GUI as 26 overlays (hotbar, crosshair, health, food, chat, ...), posting an event after each. */
+    private static final int VANILLA_GUI_OVERLAYS = 26;
     private static final MultiBufferSource BUFFERS = type -> new VertexConsumer() {
     };
     private static Minecraft instance;
@@ -139,7 +142,10 @@ public class Minecraft {
         lastRoll = angles.getRoll();
 
         GuiGraphics gui = new GuiGraphics();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, gui));
+        for (int i = 0; i < VANILLA_GUI_OVERLAYS; i++) {
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, gui));
+        }
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, gui));
 
         PoseStack entityPose = new PoseStack();
         for (Entity entity : server.overworld().m_8583_()) {

@@ -87,6 +87,17 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
+    /** players: the live players among the level's entities. */
+    public List<? extends Player> m_6907_() {
+        List<Player> out = new ArrayList<>();
+        for (Entity e : entities) {
+            if (e instanceof Player p && !p.isRemoved()) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
     public <T extends Entity> List<T> m_45976_(Class<T> cls, AABB box) { return m_6443_(cls, box, e -> true); }
 
     public <T extends Entity> List<T> m_6443_(Class<T> cls, AABB box, Predicate<? super T> filter) {

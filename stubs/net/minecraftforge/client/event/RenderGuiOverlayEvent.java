@@ -1,27 +1,15 @@
-// Stand-in for Forge 1.20.1 net.minecraftforge.client.event.RenderGuiOverlayEvent (plain host replacement).
+// Stand-in for Forge 1.20.1 net.minecraftforge.client.event.RenderGuiOverlayEvent (plain host replacement; shares RenderGuiEvent's getters).
 package net.minecraftforge.client.event;
 
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraftforge.eventbus.api.Event;
 
-public abstract class RenderGuiOverlayEvent extends Event {
-    private final Window window;
-    private final GuiGraphics guiGraphics;
-
+public abstract class RenderGuiOverlayEvent extends RenderGuiEvent {
     protected RenderGuiOverlayEvent(Window window, GuiGraphics guiGraphics) {
-        this.window = window;
-        this.guiGraphics = guiGraphics;
+        super(window, guiGraphics);
     }
 
-    public Window getWindow() {
-        return window;
-    }
-
-    public GuiGraphics getGuiGraphics() {
-        return guiGraphics;
-    }
-
+    /** Posted after each of the GUI's overlays. */
     public static class Post extends RenderGuiOverlayEvent {
         public Post(Window window, GuiGraphics guiGraphics) {
             super(window, guiGraphics);

@@ -2,6 +2,7 @@ package com.project.explosive;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.project.explosive.api.ExplosionConfig;
@@ -15,9 +16,11 @@ import com.project.explosive.network.ModNetwork;
 import com.project.explosive.network.NewScreenShakePacket;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
@@ -102,6 +105,13 @@ class BombsTest {
         tickUntil(() -> !near(MultiBlockEntity.class, x + 0.5, 10.5, 40).isEmpty(), 120);
         Host.tick(1);
         assertFalse(near(SmokeTrail.class, x + 0.5, 10.5, 40).isEmpty());
+        // the shockwave turns exposed ground blocks into falling blocks, each landing back at once
+        Set<Integer> falling = new HashSet<>();
+        for (int i = 0; i < 6; i++) {
+            Host.tick(1);
+            near(FallingBlockEntity.class, x + 0.5, 10.5, 40).stream().filter(e -> e.m_20186_() < 64).forEach(e -> falling.add(e.m_19879_()));
+        }
+        assertTrue(falling.size() > 3, "falling blocks: " + falling.size());
         int airAfterBlast = blocks("minecraft:air", x, 10, 20);
         tickUntil(() -> near(Entity.class, x + 0.5, 10.5, 60).stream().allMatch(e -> e instanceof Villager || e == Host.player()), 400);
 
@@ -157,17 +167,20 @@ class BombsTest {
     }
 
     @Test
-    void apiSetsOffABigBombExplosionAtThePosition() throws Exception {
+    void apiSetsOffACustomExplosionWithTheConfigAndOwnerAtThePosition() throws Exception {
         assertTrue(ExplosiveAPI.isAvailable());
-        Villager villager = villager(917, 0);
+        // 35 blocks out: beyond the default config's 30-block shockwave, within the big-bomb config's 45
+        Villager villager = villager(935, 0);
         Host.run("tp 882.5 64 0.5");
-        int grass = blocks("minecraft:grass_block", 900, 0, 20);
+        long shakes = shakes();
         Host.run("api 900 64 0");
-        assertEquals(1, near(BigBomb.class, 900.5, 0.5, 1).size());
-        tickUntil(() -> near(Entity.class, 900.5, 0.5, 60).stream().allMatch(e -> e instanceof Villager || e == Host.player()), 400);
-        assertTrue(blocks("minecraft:grass_block", 900, 0, 20) < grass - 400, "big-bomb crater");
-        assertTrue(blocks("projectexplosive:dead_dirt", 900, 0, 20) > 10);
-        assertTrue(villager.m_21223_() < 20 && villager.m_20185_() > 917.1, "villager hurt and pushed");
+        List<CustomExplosion> made = near(CustomExplosion.class, 900.5, 0.5, 1);
+        assertEquals(1, made.size());
+        assertSame(Host.player(), made.get(0).m_19749_());
+        tickUntil(() -> near(CustomExplosion.class, 900.5, 0.5, 60).isEmpty(), 400);
+        assertTrue(Host.level().sounds.contains("minecraft:entity.generic.explode"));
+        assertTrue(shakes() > shakes, "screen shake");
+        assertTrue(villager.m_20185_() > 935.1, "villager pushed by the big-bomb config's shockwave");
     }
 
     @Test
@@ -209,11 +222,17 @@ class BombsTest {
     void raidRunDropsIntensityTimesFiveBombsAroundTheCentre() throws Exception {
         Host.run("tp 1500.5 64 -60");
         Host.run("raid 1500 64 0 2");
-        Host.tick(1);
-        List<SmallBomb> bombs = near(SmallBomb.class, 1500.5, 0.5, 40);
-        assertEquals(10, bombs.size());
-        assertTrue(bombs.stream().allMatch(b -> Math.abs(b.m_20185_() - 1500.5) <= 32 && Math.abs(b.m_20189_() - 0.5) <= 32));
-        tickUntil(() -> near(SmallBomb.class, 1500.5, 0.5, 40).isEmpty(), 300);
+        Set<Integer> dropped = new HashSet<>();
+        for (int i = 0; i < 300 && (dropped.size() < 10 || !near(SmallBomb.class, 1500.5, 0.5, 40).isEmpty()); i++) {
+            Host.tick(1);
+            for (SmallBomb bomb : near(SmallBomb.class, 1500.5, 0.5, 40)) {
+                if (dropped.add(bomb.m_19879_())) {
+                    assertTrue(Math.abs(bomb.m_20185_() - 1500.5) <= 32 && Math.abs(bomb.m_20189_() - 0.5) <= 32);
+                }
+            }
+        }
+        assertEquals(10, dropped.size());
+        assertTrue(near(SmallBomb.class, 1500.5, 0.5, 40).isEmpty());
         assertTrue(blocks("projectexplosive:dead_dirt", 1500, 0, 40) > 300);
     }
 

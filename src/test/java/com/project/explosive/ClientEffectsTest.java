@@ -86,6 +86,7 @@ class ClientEffectsTest {
         Host.tick(1);
         int first = flashAlpha();
         assertTrue(first > 240, "alpha " + first);
+        assertEquals(1, mc().lastGui.drawn.stream().filter(d -> WHITE_FILL.matcher(d).matches()).count(), "one fill a frame");
         Host.tick(40);
         int later = flashAlpha();
         assertTrue(later > 0 && later < first, first + " then " + later);

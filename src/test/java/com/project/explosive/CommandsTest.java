@@ -6,14 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.project.explosive.entity.ModEntities;
+import com.project.explosive.entity.MultiBlockEntity;
 import com.project.explosive.environmental.RadiationManager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -55,7 +63,7 @@ class CommandsTest {
     @Test
     void radiationShowsStatusCountsAndClearsSources() throws Exception {
         RadiationManager.clearAllRadiation();
-        RadiationManager.addRadiationSource(Host.player().m_20183_(), 40, 1000);
+        RadiationManager.addRadiationSource(Host.level(), Host.player().m_20183_(), 40, 1000);
         Host.tick(20);
 
         String status = String.join("\n", run(0, "radiation"));
@@ -90,12 +98,25 @@ class CommandsTest {
         // each block is put back, or (one in five) broken into particles; at least one always comes back
         assertTrue(after > before - 10 && after <= before, before + " -> " + after);
         assertTrue(Host.level().particles.getOrDefault("minecraft:block", 0) > 0);
+
+        // the client's copy of a multi-block entity lands without putting blocks into the world
+        ClientLevel client = Minecraft.m_91087_().f_91073_;
+        MultiBlockEntity copy = new MultiBlockEntity(ModEntities.MULTI_BLOCK.get(), client);
+        copy.m_6034_(600.5, 66, 0.5);
+        copy.setBlocks(new HashMap<>(Map.of(BlockPos.f_121853_, Blocks.f_50069_.m_49966_())), BlockPos.f_121853_);
+        int site = solidBlocks(600, 0);
+        for (int i = 0; i < 700 && !copy.isRemoved(); i++) {
+            copy.m_8119_();
+        }
+        assertTrue(copy.isRemoved());
+        assertTrue(client.m_45976_(FallingBlockEntity.class, new AABB(590, 50, -10, 610, 80, 10)).isEmpty());
+        assertEquals(site, solidBlocks(600, 0));
     }
 
     @Test
     void refusedAndFailingCommands() throws Exception {
         // subcommands and /testmultiblock need permission level 2
-        RadiationManager.addRadiationSource(new BlockPos(-300, 64, 0), 40, 1000);
+        RadiationManager.addRadiationSource(Host.level(), new BlockPos(-300, 64, 0), 40, 1000);
         int sources = RadiationManager.getActiveSourceCount();
         assertThrows(CommandSyntaxException.class, () -> run(0, "radiation sources"));
         assertThrows(CommandSyntaxException.class, () -> run(1, "radiation clear"));

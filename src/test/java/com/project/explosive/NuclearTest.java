@@ -55,17 +55,17 @@ class NuclearTest {
         return Host.server().getDispatcher().execute("radiation sources", Host.player().createCommandSourceStack());
     }
 
-    private static Villager villager(double x, double y, double z) {
-        Villager villager = EntityType.VILLAGER.create(level());
+    private static Villager villager(ServerLevel level, double x, double y, double z) {
+        Villager villager = EntityType.VILLAGER.create(level);
         villager.m_6034_(x, y, z);
-        level().m_7967_(villager);
+        level.m_7967_(villager);
         return villager;
     }
 
-    private static ServerPlayer player(String name, double x, double y, double z) {
-        ServerPlayer player = new ServerPlayer(level(), name);
+    private static ServerPlayer player(ServerLevel level, String name, double x, double y, double z) {
+        ServerPlayer player = new ServerPlayer(level, name);
         player.m_6034_(x, y, z);
-        level().m_7967_(player);
+        level.m_7967_(player);
         return player;
     }
 
@@ -104,7 +104,7 @@ class NuclearTest {
     @Test
     void nuclearBombFallsAndLeavesCraterRadiationContaminationFalloutAshAndShockwaves() throws Exception {
         RadiationManager.clearAllRadiation();
-        Villager villager = villager(10008.5, 64, 10.5);
+        Villager villager = villager(level(), 10008.5, 64, 10.5);
         Host.run("tp 10000.5 64 0.5");
         Host.run("give projectexplosive:nuclear_bomb 1");
         Host.run("look 10000 63 10");
@@ -188,9 +188,12 @@ class NuclearTest {
     void radiationSourceGivesExposureSicknessLevelsEffectsAndDamageThenDecays() throws Exception {
         RadiationManager.clearAllRadiation();
         Host.tick((int) (150 - level().m_46467_() % 100)); // start halfway between two of the effects' 100-tick beats
-        ServerPlayer player = player("Irradiated", -10000.5, 64, 0.5);
-        Villager villager = villager(-10002.5, 64, 0.5);
-        RadiationManager.addRadiationSource(new BlockPos(-10001, 64, 0), 100, 200);
+        ServerPlayer player = player(level(), "Irradiated", -10000.5, 64, 0.5);
+        Villager villager = villager(level(), -10002.5, 64, 0.5);
+        // the same spot in the other dimension
+        ServerPlayer elsewhere = player(Host.server().nether(), "Elsewhere", -10000.5, 64, 0.5);
+        Villager villagerElsewhere = villager(Host.server().nether(), -10002.5, 64, 0.5);
+        RadiationManager.addRadiationSource(level(), new BlockPos(-10001, 64, 0), 100, 200);
         assertEquals(1, sources());
 
         List<Integer> levels = new ArrayList<>();
@@ -209,6 +212,9 @@ class NuclearTest {
         assertTrue(player.m_21223_() < 20, "radiation damage");
         assertTrue(effects(villager).containsAll(List.of(MobEffects.f_19615_, MobEffects.f_19597_)));
         assertTrue(villager.m_21223_() < 20, "radiation damage to the villager");
+        assertEquals(0, RadiationManager.getPlayerRadiationData(elsewhere).getSicknessLevel());
+        assertTrue(effects(elsewhere).isEmpty() && effects(villagerElsewhere).isEmpty(), "no radiation in the other dimension");
+        assertTrue(elsewhere.m_21223_() == 20 && villagerElsewhere.m_21223_() == 20);
 
         CommandSourceStack status = player.createCommandSourceStack();
         Host.server().getDispatcher().execute("radiation", status);
@@ -217,12 +223,14 @@ class NuclearTest {
 
         // the source decays and runs out after its duration
         double weaker = RadiationManager.getRadiationAtPosition(level(), new BlockPos(-10001, 64, 0));
-        assertTrue(weaker < 100 * Math.pow(0.999, 99) + 0.01 && weaker > 80, "decayed to " + weaker);
+        assertTrue(weaker < 100 * Math.pow(0.999, 99) + 0.01 && weaker > 100 * Math.pow(0.999, 101), "decayed once a tick to " + weaker);
         Host.tick(100);
         assertEquals(0, sources());
         assertEquals(0.0, RadiationManager.getRadiationAtPosition(level(), new BlockPos(-10001, 64, 0)));
         player.m_146870_();
         villager.m_146870_();
+        elsewhere.m_146870_();
+        villagerElsewhere.m_146870_();
     }
 
     @Test
@@ -232,10 +240,15 @@ class NuclearTest {
         EnvironmentalTransformer.contaminateArea(center, level(), 4);
         int dead = 0;
         int grass = 0;
+        int aboveGround = 0;
         for (int dx = -20; dx <= 20; dx++) {
             for (int dz = -20; dz <= 20; dz++) {
-                for (int dy = -3; dy <= 0; dy++) {
+                for (int dy = -3; dy <= 3; dy++) {
                     BlockState state = level().m_8055_(center.m_7918_(dx, dy, dz));
+                    if (dy > 0) {
+                        aboveGround += state.m_60795_() ? 0 : 1;
+                        continue;
+                    }
                     dead += isDead(state) ? 1 : 0;
                     grass += state.m_60713_(Blocks.f_50440_) ? 1 : 0;
                 }
@@ -243,12 +256,15 @@ class NuclearTest {
         }
         assertTrue(dead > 300, "dead blocks: " + dead);
         assertTrue(grass > 0, "far blocks are only sometimes contaminated");
+        assertEquals(0, aboveGround, "the air above stays air");
         assertTrue(level().m_8055_(center.m_7918_(30, 0, 0)).m_60713_(Blocks.f_50440_), "outside the radius");
 
-        ServerPlayer player = player("Contaminated", 0.5, 64, 10000.5);
-        Villager villager = villager(1.5, 64, 10000.5);
+        ServerPlayer player = player(level(), "Contaminated", 0.5, 64, 10000.5);
+        Villager villager = villager(level(), 1.5, 64, 10000.5);
+        ServerPlayer elsewhere = player(Host.server().nether(), "Elsewhere", 0.5, 64, 10000.5);
         Host.tick(41);
         assertTrue(effects(player).containsAll(List.of(MobEffects.f_19613_, MobEffects.f_19612_, MobEffects.f_19614_)), effects(player).toString());
+        assertTrue(effects(elsewhere).isEmpty(), "no contamination in the other dimension");
         // the living-tick damage: a chance of contamination×10% every 100 ticks, so give it many rolls in one such tick
         Host.tick((int) (100 - level().m_46467_() % 100));
         for (int i = 0; i < 200 && villager.m_21223_() == 20; i++) {
@@ -264,6 +280,7 @@ class NuclearTest {
         assertEquals(0.0, EnvironmentalTransformer.getContaminationLevelAtPosition(center, level()), "faded out");
         player.m_146870_();
         villager.m_146870_();
+        elsewhere.m_146870_();
     }
 
     @Test
@@ -293,13 +310,13 @@ class NuclearTest {
     @Test
     void radiationCommandNamesEachSeverityBand() throws Exception {
         RadiationManager.clearAllRadiation();
-        ServerPlayer player = player("Measured", 20000.5, 64, 20000.5);
+        ServerPlayer player = player(level(), "Measured", 20000.5, 64, 20000.5);
         BlockPos at = player.m_20183_();
         String[][] bands = {{"0", "Safe"}, {"4.9", "Safe"}, {"5", "Low"}, {"15", "Moderate"}, {"30", "Severe"}, {"50", "LETHAL"}, {"500", "LETHAL"}};
         for (String[] band : bands) {
             double intensity = Double.parseDouble(band[0]);
             if (intensity > 0) {
-                RadiationManager.addRadiationSource(at, intensity, 100);
+                RadiationManager.addRadiationSource(level(), at, intensity, 100);
             }
             CommandSourceStack source = player.createCommandSourceStack();
             int shown = Host.server().getDispatcher().execute("radiation", source);

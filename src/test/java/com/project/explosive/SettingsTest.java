@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.project.explosive.environmental.EnvironmentalConfig;
+import com.project.explosive.environmental.EnvironmentalTransformer;
 import com.project.explosive.network.ModNetwork;
 import com.project.explosive.network.ParticleSpawnPacket;
 
@@ -14,6 +15,7 @@ import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraft.core.BlockPos;
 import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -26,7 +28,8 @@ class SettingsTest {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/projectexplosive-common.toml"), "qualityMode = \"POTATO\"\n");
         Files.writeString(dir.resolve("config/projectexplosive-environmental.toml"),
-                "[environmental_effects.transformation]\nenable_biome_effects = false\n");
+                "[environmental_effects.radiation]\nenable_radiation_effects = false\n"
+                + "[environmental_effects.transformation]\nenable_biome_effects = false\n");
         ModLoader.boot(dir);
     }
 
@@ -46,6 +49,12 @@ class SettingsTest {
         assertEquals(Config.QualityMode.POTATO, Config.qualityMode);
         assertFalse(EnvironmentalConfig.areBiomeEffectsEnabled());
         assertTrue(EnvironmentalConfig.isBlockContaminationEnabled()); // not in the file: its default
+
+        // radiation effects off: a contaminated area leaves the player alone
+        EnvironmentalTransformer.contaminateArea(new BlockPos(0, 63, -800), Host.level(), 4);
+        Host.run("tp 0.5 64 -799.5");
+        Host.tick(41);
+        assertTrue(Host.player().getActiveEffects().isEmpty(), String.valueOf(Host.player().getActiveEffects()));
         long potato = particlePacketsOfOneSmallBomb(0);
 
         Host.run("config");

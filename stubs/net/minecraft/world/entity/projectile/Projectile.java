@@ -16,8 +16,11 @@ public abstract class Projectile extends Entity {
         super(type, level);
     }
 
-    /** getOwner: the host never sets one. */
-    public Entity m_19749_() { return null; }
+    private Entity owner;
+
+    /** setOwner / getOwner. */
+    public void m_5602_(Entity owner) { this.owner = owner; }
+    public Entity m_19749_() { return owner; }
 
     /** shoot: the direction normalised and scaled by the speed. */
     public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {

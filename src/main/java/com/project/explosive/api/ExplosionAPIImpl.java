@@ -1,7 +1,6 @@
 package com.project.explosive.api;
 
-import com.project.explosive.entity.BigBomb;
-import com.project.explosive.entity.ModEntities;
+import com.project.explosive.entity.CustomExplosion;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -16,9 +15,10 @@ public class ExplosionAPIImpl implements ExplosionAPI {
     @Override
     public void createCustomExplosion(ServerLevel level, BlockPos center, Entity owner,
                                     ExplosionConfig config) {
-        // Spawn a BigBomb entity at the centre of the block
-        BigBomb explosion = new BigBomb(ModEntities.BIG_BOMB.get(), level);
-        explosion.m_6034_(center.m_123341_() + 0.5, center.m_123342_() + 0.5, center.m_123343_() + 0.5);
+        // Spawn a CustomExplosion with the given config at the centre of the block
+        CustomExplosion explosion = new CustomExplosion(level, center.m_123341_() + 0.5, center.m_123342_() + 0.5,
+                center.m_123343_() + 0.5, false, config);
+        explosion.m_5602_(owner);
 
 
         level.m_7967_(explosion);

@@ -49,7 +49,7 @@ public class ConfigScreen extends Screen
     @Override
     public void m_7379_()
     {
-        super.m_7379_();
+        this.f_96541_.m_91152_(this.parent);
     }
 
     @Override

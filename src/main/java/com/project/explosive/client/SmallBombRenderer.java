@@ -7,6 +7,7 @@ import com.project.explosive.entity.SmallBomb;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -37,7 +38,7 @@ public class SmallBombRenderer extends EntityRenderer<SmallBomb> {
         matrixStack.m_85837_(0.0D, yOffset, 0.0D);
         matrixStack.m_85841_(scale, scale, scale);
 
-        model.m_7695_(matrixStack, buffer.m_6299_(model.m_103119_(TEXTURE)), packedLight, packedLight, 1.0F, 1.0F, 1.0F, 1.0F);
+        model.m_7695_(matrixStack, buffer.m_6299_(model.m_103119_(TEXTURE)), packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
         matrixStack.m_85849_();
     }
 }

@@ -27,6 +27,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.entity.npc.Villager;
@@ -619,10 +620,8 @@ public class BigBomb extends ThrowableProjectile {
                 BlockPos abovePos = pos.m_7494_();
                 BlockState aboveState = serverLevel.m_8055_(abovePos);
                 if (aboveState.m_60795_() || !aboveState.m_60838_(serverLevel, abovePos)) { // Air or non-solid block above
-                    // FORCE REMOVAL of the original block
-                    serverLevel.m_7471_(pos, false);
-                    // Place the same block again
-                    serverLevel.m_46597_(pos, state);
+                    // Replace the block with a falling block entity of the same state
+                    FallingBlockEntity.m_201971_(serverLevel, pos, state);
                 }
             }
         }

@@ -275,7 +275,8 @@ public class CustomExplosion extends ThrowableProjectile {
             List<Entity> nearbyEntities = this.m_9236_().m_45933_(this, detectionBox);
 
             for (Entity entity : nearbyEntities) {
-                if ((entity instanceof SmallBomb || entity instanceof BigBomb || entity instanceof CustomExplosion) && entity != this) {
+                if ((entity instanceof SmallBomb bomb && bomb.hasExploded || entity instanceof BigBomb bigBomb && bigBomb.hasExploded
+                        || entity instanceof CustomExplosion other && other.hasExploded) && entity != this) {
                     double distance = this.m_20270_(entity);
                     if (distance < 8.0) {
                         explode();

@@ -161,6 +161,7 @@ public class MultiBlockEntity extends Entity implements IEntityAdditionalSpawnDa
                 createShockwaveEffect();
                 restoreBlocksToWorld();
                 this.m_146870_();
+                return;
             }
         }
 
@@ -207,6 +208,7 @@ public class MultiBlockEntity extends Entity implements IEntityAdditionalSpawnDa
                 createShockwaveEffect();
                 restoreBlocksToWorld();
                 this.m_146870_();
+                return;
             }
         }
 
@@ -234,8 +236,10 @@ public class MultiBlockEntity extends Entity implements IEntityAdditionalSpawnDa
         return null; // No se encontró posición alternativa
     }
 
-    // Place blocks back into the world with physics
+    // Place blocks back into the world with physics (the server's world only)
     private void restoreBlocksToWorld() {
+        if (m_9236_().f_46443_) return;
+
         BlockPos origin = this.m_20183_();
         BlockPos actualOrigin = origin.m_121955_(centerOffset);
 
@@ -298,8 +302,6 @@ public class MultiBlockEntity extends Entity implements IEntityAdditionalSpawnDa
             fallingBlock.m_20256_(new Vec3(randomX, verticalVelocity, randomZ));
             fallingBlock.m_146922_((float)(Math.random() * 360));
             fallingBlock.f_31943_ = false;
-
-            m_9236_().m_7967_(fallingBlock);
         } catch (Exception e) {
             // Fallback - si falla la creación del FallingBlock, colocar el bloque directamente
             m_9236_().m_7731_(pos, state, 3);

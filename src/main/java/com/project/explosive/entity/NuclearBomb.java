@@ -1445,7 +1445,7 @@ public class NuclearBomb extends ThrowableProjectile {
                 }
             } else if (entity instanceof NuclearBomb && entity != this) {
                 double distance = this.m_20270_(entity);
-                if (distance < 2.0 && !this.hasExploded) {
+                if (distance < 2.0 && !this.hasExploded && !((NuclearBomb) entity).hasExploded) {
                     this.explode();
                     NuclearBomb nuclearBomb = (NuclearBomb) entity;
 
@@ -1572,8 +1572,8 @@ public class NuclearBomb extends ThrowableProjectile {
 
             // Вектор направления
             double vx = Math.sin(pitch) * Math.cos(angle);
-            double vy = Math.sin(pitch);
-            double vz = Math.cos(pitch) * Math.sin(angle);
+            double vy = Math.cos(pitch);
+            double vz = Math.sin(pitch) * Math.sin(angle);
 
             // Случайная скорость
             double speed = 1.5 + serverLevel.f_46441_.m_188500_() * 1.0;
@@ -2486,7 +2486,7 @@ public class NuclearBomb extends ThrowableProjectile {
     // Создание эффектов окружающей среды
     private void createEnvironmentalEffects(ServerLevel serverLevel, BlockPos origin, double intensity) {
         // Добавляем источник радиации с длительным эффектом
-        RadiationManager.addRadiationSource(origin, intensity, 6000); // 5 минут
+        RadiationManager.addRadiationSource(serverLevel, origin, intensity, 6000); // 5 минут
 
         // Контаминируем окружающий ландшафт
         EnvironmentalTransformer.contaminateArea(origin, serverLevel, intensity * 0.1);

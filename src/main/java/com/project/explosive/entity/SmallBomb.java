@@ -530,7 +530,7 @@ public class SmallBomb extends ThrowableProjectile {
         return blockState.m_60838_(this.m_9236_(), pos);
     }
 
-    // Removes the block and places the same state again
+    // Turns the block into a falling block entity
     private void transformBlockToFallingBlock(net.minecraft.server.level.ServerLevel serverLevel, double x, double y, double z) {
         net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.m_274561_(x, y, z);
         net.minecraft.world.level.block.state.BlockState blockState = serverLevel.m_8055_(pos);
@@ -551,9 +551,8 @@ public class SmallBomb extends ThrowableProjectile {
         net.minecraft.core.BlockPos abovePos = pos.m_7494_();
         net.minecraft.world.level.block.state.BlockState aboveState = serverLevel.m_8055_(abovePos);
         if (aboveState.m_60795_() || !aboveState.m_60838_(serverLevel, abovePos)) {
-            // Remove the block, then place it again
-            serverLevel.m_7471_(pos, false);
-            serverLevel.m_46597_(pos, blockState);
+            // Replace the block with a falling block entity of the same state
+            net.minecraft.world.entity.item.FallingBlockEntity.m_201971_(serverLevel, pos, blockState);
         }
     }
 

@@ -31,11 +31,13 @@ public class EnvironmentalTransformer {
         private double contaminationLevel;
         private int ticksSinceContamination;
         private final BlockPos centerPos;
+        private final Level level;
 
-        public ContaminationData(BlockPos centerPos) {
+        public ContaminationData(BlockPos centerPos, Level level) {
             this.contaminationLevel = 1.0; // Start at full contamination
             this.ticksSinceContamination = 0;
             this.centerPos = centerPos;
+            this.level = level;
         }
 
         public void tick() {
@@ -66,7 +68,7 @@ public class EnvironmentalTransformer {
     public static void contaminateArea(BlockPos centerPos, net.minecraft.server.level.ServerLevel level, double intensity) {
         if (!EnvironmentalConfig.isBlockContaminationEnabled()) return;
 
-        contaminatedAreas.put(centerPos, new ContaminationData(centerPos));
+        contaminatedAreas.put(centerPos, new ContaminationData(centerPos, level));
 
         int radius = (int) (intensity * 5); // Radius scales with intensity
         Random random = new Random();
@@ -128,14 +130,16 @@ public class EnvironmentalTransformer {
             return ModBlocks.DEAD_OAK_PLANKS.get().m_49966_();
         }
 
-        // Default transformation for unmapped blocks
-        return ModBlocks.DEAD_DIRT.get().m_49966_();
+        // Default transformation for unmapped solid blocks; air, fluids and plants stay as they are
+        return originalState.m_280296_() ? ModBlocks.DEAD_DIRT.get().m_49966_() : originalState;
     }
 
     /**
      * Apply radiation effects to a player standing in a contaminated area
      */
     public static void applyRadiationEffectToEntity(Entity entity) {
+        if (!EnvironmentalConfig.areRadiationEffectsEnabled()) return;
+
         if (entity instanceof Player player) {
             BlockPos playerPos = player.m_20183_();
             double contaminationLevel = getContaminationLevelAtPosition(playerPos, player.m_9236_());
@@ -168,7 +172,7 @@ public class EnvironmentalTransformer {
 
         for (var entry : contaminatedAreas.entrySet()) {
             ContaminationData data = entry.getValue();
-            if (!data.isStillContaminated()) continue;
+            if (!data.isStillContaminated() || data.level != level) continue;
 
             double distance = Math.sqrt(Math.pow(pos.m_123341_() - data.centerPos.m_123341_(), 2) +
                     Math.pow(pos.m_123342_() - data.centerPos.m_123342_(), 2) +
@@ -193,9 +197,9 @@ public class EnvironmentalTransformer {
         // Remove areas whose contamination has faded
         contaminatedAreas.entrySet().removeIf(entry -> !entry.getValue().isStillContaminated());
 
-        // Update contamination over time
+        // Update contamination over time, each area with its own level
         for (ContaminationData data : contaminatedAreas.values()) {
-            data.tick();
+            if (data.level == serverLevel) data.tick();
         }
 
         // Apply radiation effects to entities near contaminated areas
@@ -217,7 +221,7 @@ public class EnvironmentalTransformer {
      */
     @SubscribeEvent
     public static void onLivingUpdate(LivingEvent.LivingTickEvent event) {
-        if (event.getEntity().m_9236_().m_5776_()) return;
+        if (event.getEntity().m_9236_().m_5776_() || !EnvironmentalConfig.areRadiationEffectsEnabled()) return;
 
         Entity entity = event.getEntity();
         BlockPos entityPos = entity.m_20183_();

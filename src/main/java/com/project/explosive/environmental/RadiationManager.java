@@ -44,8 +44,10 @@ public class RadiationManager {
         private int ticksRemaining;
         private final double x, y, z;
         private final double initialIntensity;
+        private final Level level;
         
-        public RadiationSource(double x, double y, double z, double intensity, int duration) {
+        public RadiationSource(Level level, double x, double y, double z, double intensity, int duration) {
+            this.level = level;
             this.x = x;
             this.y = y;
             this.z = z;
@@ -141,10 +143,10 @@ public class RadiationManager {
     /**
      * Add a radiation source at a position
      */
-    public static void addRadiationSource(BlockPos pos, double intensity, int duration) {
+    public static void addRadiationSource(Level level, BlockPos pos, double intensity, int duration) {
         if (EnvironmentalConfig.areRadiationEffectsEnabled()) {
             int adjustedDuration = duration * EnvironmentalConfig.getRadiationDurationFactor();
-            radiationSources.put(pos, new RadiationSource(
+            radiationSources.put(pos, new RadiationSource(level,
                 pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), 
                 intensity, adjustedDuration
             ));
@@ -159,7 +161,7 @@ public class RadiationManager {
         
         // Check distance to each radiation source
         for (RadiationSource source : radiationSources.values()) {
-            if (!source.isActive()) continue;
+            if (!source.isActive() || level != null && source.level != level) continue;
             
             double dx = pos.m_123341_() - source.getX();
             double dy = pos.m_123342_() - source.getY();
@@ -278,7 +280,7 @@ public class RadiationManager {
         
         // Find all entities in radiation zones
         for (RadiationSource source : radiationSources.values()) {
-            if (!source.isActive()) continue;
+            if (!source.isActive() || source.level != level) continue;
             
             // Calculate affected range based on intensity
             double radius = Math.sqrt(source.getIntensity()) * 5;
@@ -357,6 +359,7 @@ public class RadiationManager {
             while (iterator.hasNext()) {
                 Map.Entry<BlockPos, RadiationSource> entry = iterator.next();
                 RadiationSource source = entry.getValue();
+                if (source.level != event.level) continue; // each source ticks with its own level
                 
                 source.tick();
                 
@@ -366,9 +369,9 @@ public class RadiationManager {
                 }
             }
             
-            // Update player radiation data
-            for (PlayerRadiationData data : playerRadiationData.values()) {
-                data.tick();
+            // Update the radiation data of the players in this level
+            for (Player player : event.level.m_6907_()) {
+                getPlayerRadiationData(player).tick();
             }
             
             // Apply radiation effects to entities

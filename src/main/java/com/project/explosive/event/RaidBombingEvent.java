@@ -13,7 +13,7 @@ public class RaidBombingEvent {
         for (int i = 0; i < bombCount; i++) {
             int delay = serverLevel.f_46441_.m_188503_(40) + 10;
             final int finalI = i;
-            serverLevel.m_7654_().execute(() -> {
+            executeAt(serverLevel, serverLevel.m_7654_().m_129921_() + delay, () -> {
                 // Randomize the bomb spawn position around the village center.
                 double offsetX = (serverLevel.f_46441_.m_188500_() - 0.5) * 64;
                 double offsetZ = (serverLevel.f_46441_.m_188500_() - 0.5) * 64;
@@ -33,6 +33,15 @@ public class RaidBombingEvent {
                 smallBomb.m_20334_(0, -0.5, 0);
                 serverLevel.m_7967_(smallBomb);
             });
+        }
+    }
+
+    // Runs the task once the server reaches the given tick, re-queueing it until then.
+    private static void executeAt(ServerLevel serverLevel, int tick, Runnable task) {
+        if (serverLevel.m_7654_().m_129921_() >= tick) {
+            task.run();
+        } else {
+            serverLevel.m_7654_().execute(() -> executeAt(serverLevel, tick, task));
         }
     }
 }

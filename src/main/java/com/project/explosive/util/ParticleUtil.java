@@ -31,6 +31,11 @@ public class ParticleUtil {
     public static void spawnLongDistanceComplexParticles(ServerLevel level, ParticleOptions particleType,
                                                          double x, double y, double z, int count,
                                                          double velocityX, double velocityY, double velocityZ) {
-        level.m_8767_(particleType, x, y, z, count * 2, velocityX, velocityY, velocityZ, 0.01D);
+        for (ServerPlayer player : level.m_6907_()) {
+            for (int i = 0; i < count; i++) {
+                // a count of 0 sends one particle with the given velocity; long distance reaches far players
+                level.m_8624_(player, particleType, true, x, y, z, 0, velocityX, velocityY, velocityZ, 1.0D);
+            }
+        }
     }
 }
