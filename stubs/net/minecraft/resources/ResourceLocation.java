@@ -17,10 +17,6 @@ public class ResourceLocation {
         this(split(id)[0], split(id)[1]);
     }
 
-    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
-        return new ResourceLocation(namespace, path);
-    }
-
     private static String[] split(String id) {
         int i = id.indexOf(':');
         return i < 0 ? new String[] {"minecraft", id}

@@ -13,7 +13,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class NuclearBombRenderer extends EntityRenderer<NuclearBomb>
 {
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("projectexplosive", "textures/entity/nuclear_bomb.png");
+    private static final ResourceLocation TEXTURE = new ResourceLocation("projectexplosive", "textures/entity/nuclear_bomb.png");
 
     public NuclearBombRenderer(EntityRendererProvider.Context context)
     {

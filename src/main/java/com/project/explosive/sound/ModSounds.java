@@ -12,5 +12,5 @@ public class ModSounds {
 
     public static final RegistryObject<SoundEvent> SHOCKWAVE_SOUND =
             SOUND_EVENTS.register("shockwave.sound",
-                    () -> SoundEvent.m_262824_(ResourceLocation.fromNamespaceAndPath("projectexplosive", "shockwave.sound")));
+                    () -> SoundEvent.m_262824_(new ResourceLocation("projectexplosive", "shockwave.sound")));
 }
