@@ -42,8 +42,7 @@ public class EntityType<T extends Entity> {
     public float getHeight() { return height; }
 
     public interface EntityFactory<T extends Entity> {
-        @SuppressWarnings("rawtypes")
-        T create(EntityType type, Level level);
+        T create(EntityType<T> type, Level level);
     }
 
     public static class Builder<T extends Entity> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.client.gui.components.CycleButton (plain host replacement; builder raw per API-SURFACE 3.A).
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.gui.components.CycleButton (plain host replacement).
 package net.minecraft.client.gui.components;
 
 import java.util.List;
@@ -22,9 +22,8 @@ public class CycleButton<T> extends AbstractWidget {
         this.onValueChange = onValueChange;
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public static Builder m_168894_(Function<Enum<?>, Component> valueText) {
-        return new Builder(valueText);
+    public static <T> Builder<T> m_168894_(Function<T, Component> valueText) {
+        return new Builder<>(valueText);
     }
 
     public T m_168883_() {

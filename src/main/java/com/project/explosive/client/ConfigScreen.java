@@ -26,7 +26,7 @@ public class ConfigScreen extends Screen
         super.m_7856_();
 
         this.qualityModeButton = this.m_142416_(
-            CycleButton.m_168894_((mode) -> Component.m_237113_(mode.name()))
+            CycleButton.<Config.QualityMode>m_168894_((mode) -> Component.m_237113_(mode.name()))
             .m_168961_(Config.QualityMode.values())
             .m_168929_()
             .m_168948_(Config.qualityMode)
