@@ -14,11 +14,9 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -256,7 +254,7 @@ public class CustomExplosion extends ThrowableProjectile {
                 if (this.m_9236_() instanceof ServerLevel serverLevel) {
                     ParticleUtil.spawnLongDistanceParticles(
                             serverLevel,
-                            (SimpleParticleType) ModParticles.SMOKE_PARTICLE.get(),
+                            ModParticles.SMOKE_PARTICLE.get(),
                             this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(),
                             1, 0, 0, 0
                     );
@@ -356,7 +354,7 @@ public class CustomExplosion extends ThrowableProjectile {
                         ModNetwork.sendToClient(new NewScreenShakePacket(shakeIntensity, config.getScreenShakeDuration(),
                                 this.m_20185_(), this.m_20186_(), this.m_20189_()), (ServerPlayer) player);
                     }
-                    player.m_6330_((SoundEvent) ModSounds.SHOCKWAVE_SOUND.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
+                    player.m_6330_(ModSounds.SHOCKWAVE_SOUND.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
                 }
             }
 
@@ -368,7 +366,7 @@ public class CustomExplosion extends ThrowableProjectile {
                 if (config.isEnableParticles()) {
                     ParticleUtil.spawnLongDistanceParticles(
                             serverLevel,
-                            (SimpleParticleType) ModParticles.SMOKE2_PARTICLE.get(),
+                            ModParticles.SMOKE2_PARTICLE.get(),
                             targetX, targetY, targetZ,
                             1, 0, 0, 0
                     );
@@ -402,7 +400,7 @@ public class CustomExplosion extends ThrowableProjectile {
                 if (config.isEnableParticles()) {
                     ParticleUtil.spawnLongDistanceParticles(
                             serverLevel,
-                            (SimpleParticleType) ModParticles.SMOKE3_PARTICLE.get(),
+                            ModParticles.SMOKE3_PARTICLE.get(),
                             targetX, targetY, targetZ,
                             1, 0, 0, 0
                     );
@@ -618,7 +616,7 @@ public class CustomExplosion extends ThrowableProjectile {
                 if (Math.random() < 0.3 && config.isEnableParticles()) {
                     ParticleUtil.spawnLongDistanceParticles(
                             serverLevel,
-                            (SimpleParticleType) ModParticles.SMOKE_PARTICLE.get(),
+                            ModParticles.SMOKE_PARTICLE.get(),
                             targetX, targetY, targetZ,
                             1, 0, 0, 0
                     );

@@ -50,7 +50,7 @@ public class MultiBlockEntity extends Entity implements IEntityAdditionalSpawnDa
 
     // Custom constructor (needed for entity type)
     public MultiBlockEntity(EntityType<?> type, Level level) {
-        super((EntityType<MultiBlockEntity>) type, level);
+        super(type, level);
         this.centerOffset = BlockPos.f_121853_;
         this.yawSpeed = (float) (Math.random() * 20 - 10);
         this.pitchSpeed = (float) (Math.random() * 15 - 7.5);

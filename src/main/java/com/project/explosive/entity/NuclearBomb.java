@@ -626,7 +626,7 @@ public class NuclearBomb extends ThrowableProjectile {
     private double findTerrainHeight(double x, double startY, double z) {
         // Поиск высоты поверхности: сначала вверх, затем вниз до первого твердого блока
         BlockPos pos = BlockPos.m_274561_(x, startY, z);
-        ServerLevel level = (ServerLevel)this.m_9236_();
+        Level level = this.m_9236_();
 
         BlockPos searchPos = pos;
         BlockPos checkAbove = searchPos.m_7494_();

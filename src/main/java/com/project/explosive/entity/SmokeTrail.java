@@ -3,7 +3,6 @@ package com.project.explosive.entity;
 import com.project.explosive.particle.ModParticles;
 import com.project.explosive.util.ParticleUtil;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -26,14 +25,14 @@ public class SmokeTrail extends AbstractArrow {
 
     // Constructor needed by Minecraft
     public SmokeTrail(EntityType<? extends AbstractArrow> entityType, Level level) {
-        super((EntityType<? extends AbstractArrow>) entityType, level);
+        super(entityType, level);
         // Keep gravity enabled
         this.m_20242_(false);
     }
 
     // Constructor with position
     public SmokeTrail(Level level, double x, double y, double z) {
-        super((EntityType<? extends AbstractArrow>) ModEntities.SMOKETRAIL.get(), x, y, z, level);
+        super(ModEntities.SMOKETRAIL.get(), x, y, z, level);
         // Keep gravity enabled
         this.m_20242_(false);
     }
@@ -81,7 +80,7 @@ public class SmokeTrail extends AbstractArrow {
                 // Spawn one smoke particle
                 ParticleUtil.spawnLongDistanceParticles(
                         serverLevel,
-                        (SimpleParticleType) ModParticles.SMOKE_PARTICLE.get(),
+                        ModParticles.SMOKE_PARTICLE.get(),
                         position.f_82479_ + offsetX,
                         position.f_82480_ + offsetY,
                         position.f_82481_ + offsetZ,

@@ -199,9 +199,9 @@ public class UniversalParticle extends TextureSheetParticle {
         if (this.f_107224_++ >= this.f_107225_) {
             this.m_107274_();
         } else {
-            this.f_107215_ *= (double)this.f_172258_;
-            this.f_107216_ *= (double)this.f_172258_;
-            this.f_107217_ *= (double)this.f_172258_;
+            this.f_107215_ *= this.f_172258_;
+            this.f_107216_ *= this.f_172258_;
+            this.f_107217_ *= this.f_172258_;
             if (this.f_107224_ >= 5) {
                 this.f_107215_ -= 0.005 * windSpeedFactor * getGlobalWindSpeedMultiplier();
             }
