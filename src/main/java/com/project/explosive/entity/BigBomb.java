@@ -515,10 +515,8 @@ public class BigBomb extends ThrowableProjectile {
             damageEntitiesAt(position, 10.0F); // 10 damage 
             
             // Calculate probability of block transformation based on distance
-            double distanceFromCenter = distance; // Already calculated
-            
             // Never lower than 99%
-            double baseTransformationProbability = Math.max(0.99, 3.0 - (distanceFromCenter / 6.0));
+            double baseTransformationProbability = Math.max(0.99, 3.0 - (distance / 6.0));
             // Randomness to create natural variations in the border
             double randomFactor = 0.99 + (serverLevel.f_46441_.m_188500_() * 0.5); // Between 99% and 149%
             double transformationProbability = Math.min(1.0, baseTransformationProbability * randomFactor);
@@ -946,8 +944,6 @@ public class BigBomb extends ThrowableProjectile {
                 
                 // Low threshold = larger effect area
                 if (intensity > 0.05f) {
-                    int duration = Math.max(1, Math.min(100, (int) (distance / 8.0)));
-                    
                     NewScreenShakePacket packet = new NewScreenShakePacket(intensity, 45, m_20185_(), m_20186_(), m_20189_());
                     if (player instanceof ServerPlayer) {
                         ModNetwork.sendToClient(packet, (ServerPlayer) player);
@@ -1143,20 +1139,15 @@ public class BigBomb extends ThrowableProjectile {
                             // Configurar los bloques y el offset central
                             multiBlockEntity.setBlocks(clusterData.getBlocks(), clusterData.getCenterOffset());
                             
-                            // Calcular dirección de velocidad hacia afuera del centro
-                            double dx = x;
-                            double dy = y;
-                            double dz = z;
-                            
                             // Añadir algo de aleatoriedad para efecto más natural
                             double randomHorizontal = (serverLevel.f_46441_.m_188500_() - 0.5) * 0.8;
                             double randomVertical = serverLevel.f_46441_.m_188500_() * 0.5;
                             
                             // Normalizar la dirección y aplicar fuerza de expulsión
                             Vec3 direction = new Vec3(
-                                dx * 0.2 + randomHorizontal,
-                                dy * 0.2 + randomVertical + 2.0, // Componente vertical hacia arriba
-                                dz * 0.2 + randomHorizontal
+                                x * 0.2 + randomHorizontal,
+                                y * 0.2 + randomVertical + 2.0, // Componente vertical hacia arriba
+                                z * 0.2 + randomHorizontal
                             ).m_82541_();
                             
                             // Fuerza de expulsión aleatoria entre 2.0 y 3.5

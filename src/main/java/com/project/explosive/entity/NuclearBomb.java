@@ -1499,9 +1499,7 @@ public class NuclearBomb extends ThrowableProjectile {
         // Set the origin position for effects
         this.originPos = this.m_20183_();
 
-        boolean isInWater = this.isInWaterCustom();
-
-        if (isInWater) {
+        if (this.isInWaterCustom()) {
             createWaterSplashEffect();
             return;
         }
@@ -1693,19 +1691,15 @@ public class NuclearBomb extends ThrowableProjectile {
             // Устанавливаем блоки и центральный оффсет
             multiBlockEntity.setBlocks(clusterData.getBlocks(), clusterData.getCenterOffset());
 
-            double dx = x;
-            double dy = y;
-            double dz = z;
-
             // Добавляем небольшой разброс
             double randomHorizontal = (serverLevel.f_46441_.m_188500_() - 0.5) * 0.5;
             double randomVertical = serverLevel.f_46441_.m_188500_() * 0.3;
 
             // Устанавливаем скорость
             multiBlockEntity.m_20334_(
-                    dx + randomHorizontal,
-                    dy + randomVertical,
-                    dz + randomHorizontal
+                    x + randomHorizontal,
+                    y + randomVertical,
+                    z + randomHorizontal
             );
 
             // Спавним в мир

@@ -436,11 +436,8 @@ public class SmallBomb extends ThrowableProjectile {
             net.minecraft.world.phys.Vec3 pos = new net.minecraft.world.phys.Vec3(x, y, z);
             damageEntitiesAt(pos, 10.0F);
 
-            // Calculate distance from explosion center for transformation probability
-            double distanceFromCenter = distance;
-
             // Transformation probability: very high near center, with random variance
-            double baseTransformationProbability = Math.max(0.98, 2.8 - (distanceFromCenter / 6.0)); // 2.8 at center, 0.98 minimum
+            double baseTransformationProbability = Math.max(0.98, 2.8 - (distance / 6.0)); // 2.8 at center, 0.98 minimum
             double randomFactor = 0.98 + (serverLevel.f_46441_.m_188500_() * 0.4); // Random factor between 0.98 and 1.38
             double transformationProbability = Math.min(1.0, baseTransformationProbability * randomFactor);
 
@@ -788,9 +785,7 @@ public class SmallBomb extends ThrowableProjectile {
             originPos = this.m_20183_();
 
             // Check if bomb is in water - if so, don't explode
-            boolean isInWaterResult = isInWaterCustom();
-
-            if (isInWaterResult) {
+            if (isInWaterCustom()) {
                 // Water extinguishes the bomb completely
                 createWaterSplashEffect();
                 return;
@@ -1053,7 +1048,6 @@ public class SmallBomb extends ThrowableProjectile {
 
         if (!affectedPlayers.isEmpty()) {
             float intensity = Config.qualityMode == Config.QualityMode.POTATO ? 0.4f : 0.8f;
-            int delayTicks = 12; // Unused
 
             // Send screen shake packet immediately
             com.project.explosive.network.NewScreenShakePacket packet =
@@ -1090,9 +1084,6 @@ public class SmallBomb extends ThrowableProjectile {
 
                 System.out.println("Calculated screen shake intensity for player " + player.m_7755_().getString() + ": " + baseIntensity + " at distance " + distance);
                 if (baseIntensity > 0.05f) {
-                    // Distance-based duration; the packet uses a fixed 40 ticks
-                    int duration = Math.max(1, Math.min(100, (int)(distance / 8.0)));
-
                     com.project.explosive.network.NewScreenShakePacket packet =
                         new com.project.explosive.network.NewScreenShakePacket(baseIntensity, 40, this.m_20185_(), this.m_20186_(), this.m_20189_());
 

@@ -12,7 +12,6 @@ public class RaidBombingEvent {
         int bombCount = raidIntensity * 5;
         for (int i = 0; i < bombCount; i++) {
             int delay = serverLevel.f_46441_.m_188503_(40) + 10;
-            final int finalI = i;
             executeAt(serverLevel, serverLevel.m_7654_().m_129921_() + delay, () -> {
                 // Randomize the bomb spawn position around the village center.
                 double offsetX = (serverLevel.f_46441_.m_188500_() - 0.5) * 64;

@@ -51,12 +51,9 @@ public class AirstrikeCallerItem extends Item {
         int cumulativeDelay = 0;
 
         for (int i = 0; i < totalBombs; i++) {
-            int bombNumber = i;
             // Генеруємо випадковий інтервал від 20 до 60 тіків (1-3 секунди)
             int randomInterval = 20 + serverLevel.f_46441_.m_188503_(41); // 20 + [0, 40]
-            int finalDelay = cumulativeDelay;
-
-            scheduleDelayedBombDrop(serverLevel, targetPos, finalDelay);
+            scheduleDelayedBombDrop(serverLevel, targetPos, cumulativeDelay);
 
             cumulativeDelay += randomInterval;
         }
