@@ -51,7 +51,7 @@ public class ScreenShakeEvents
     }
 
     @SubscribeEvent
-    public static void onRenderGuiOverlay(RenderGuiEvent.Post event)
+    public static void onRenderGui(RenderGuiEvent.Post event)
     {
         if (FlashEffectManager.hasFlash())
         {

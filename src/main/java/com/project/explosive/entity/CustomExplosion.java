@@ -50,18 +50,18 @@ public class CustomExplosion extends ThrowableProjectile {
     private boolean triggeredByBomb = false;
     private boolean shockwaveActive = false;
     private int shockwaveTicks = 0;
-    private int MAX_SHOCKWAVE_AGE = 30;
-    private double SHOCKWAVE_SPEED = 2.8;
+    private int maxShockwaveAge = 30;
+    private double shockwaveSpeed = 2.8;
     private BlockPos originPos;
     private final Set<Integer> entitiesHitByShockwave = new HashSet<>();
     private boolean transparentShockwaveActive = false;
     private int transparentShockwaveTicks = 0;
     private boolean darkCircleActive = false;
     private int darkCircleTicks = 0;
-    private int DARK_CIRCLE_MAX_AGE = 40;
+    private int darkCircleMaxAge = 40;
     private BlockPos shockwaveCenter;
-    private double SHOCKWAVE_SPEED_MULTIPLIER = 1.0;
-    private double MAX_SHOCKWAVE_DISTANCE = 50.0;
+    private double shockwaveSpeedMultiplier = 1.0;
+    private double maxShockwaveDistance = 50.0;
     private int particleSpawnCooldown2 = 0;
     private ExplosionConfig config;
 
@@ -86,10 +86,10 @@ public class CustomExplosion extends ThrowableProjectile {
     }
 
     private void applyConfig() {
-        this.MAX_SHOCKWAVE_AGE = (int)Math.max(10.0, config.getPrimaryShockwaveRadius() * 2.0);
-        this.SHOCKWAVE_SPEED = Math.max(1.0, config.getPrimaryShockwaveRadius() / 10.0);
-        this.MAX_SHOCKWAVE_DISTANCE = config.getPrimaryShockwaveRadius() * 3.0;
-        this.DARK_CIRCLE_MAX_AGE = (int)Math.max(20.0, config.getSecondaryShockwaveRadius() * 1.5);
+        this.maxShockwaveAge = (int)Math.max(10.0, config.getPrimaryShockwaveRadius() * 2.0);
+        this.shockwaveSpeed = Math.max(1.0, config.getPrimaryShockwaveRadius() / 10.0);
+        this.maxShockwaveDistance = config.getPrimaryShockwaveRadius() * 3.0;
+        this.darkCircleMaxAge = (int)Math.max(20.0, config.getSecondaryShockwaveRadius() * 1.5);
     }
 
     public void setConfig(ExplosionConfig config) {
@@ -325,9 +325,9 @@ public class CustomExplosion extends ThrowableProjectile {
     private void processTransparentShockwave() {
         transparentShockwaveTicks++;
 
-        double currentRadius = transparentShockwaveTicks * (SHOCKWAVE_SPEED * 1.75); // Más rápida que la ondada principal
+        double currentRadius = transparentShockwaveTicks * (shockwaveSpeed * 1.75); // Más rápida que la ondada principal
 
-        if (currentRadius > MAX_SHOCKWAVE_DISTANCE * 1.5) {
+        if (currentRadius > maxShockwaveDistance * 1.5) {
             transparentShockwaveActive = false;
             transparentShockwaveTicks = 0;
             return;
@@ -378,9 +378,9 @@ public class CustomExplosion extends ThrowableProjectile {
     private void processDarkCircleEffect() {
         darkCircleTicks++;
 
-        double currentRadius = darkCircleTicks * (SHOCKWAVE_SPEED * 0.7); // Más lenta que la principal
+        double currentRadius = darkCircleTicks * (shockwaveSpeed * 0.7); // Más lenta que la principal
 
-        if (darkCircleTicks >= DARK_CIRCLE_MAX_AGE) {
+        if (darkCircleTicks >= darkCircleMaxAge) {
             darkCircleActive = false;
             darkCircleTicks = 0;
             return;
@@ -530,7 +530,7 @@ public class CustomExplosion extends ThrowableProjectile {
                 NewScreenShakePacket shakePacket = new NewScreenShakePacket(config.getScreenShakeIntensity(),
                         config.getScreenShakeDuration(), this.m_20185_(), this.m_20186_(), this.m_20189_());
                 for (ServerPlayer player : serverLevel.m_6907_()) {
-                    if (player.m_20270_(this) <= MAX_SHOCKWAVE_DISTANCE) {
+                    if (player.m_20270_(this) <= maxShockwaveDistance) {
                         ModNetwork.sendToClient(shakePacket, player);
                     }
                 }
@@ -546,9 +546,9 @@ public class CustomExplosion extends ThrowableProjectile {
     private void processShockwave() {
         shockwaveTicks++;
 
-        double currentRadius = shockwaveTicks * SHOCKWAVE_SPEED;
+        double currentRadius = shockwaveTicks * shockwaveSpeed;
 
-        if (currentRadius > MAX_SHOCKWAVE_DISTANCE) {
+        if (currentRadius > maxShockwaveDistance) {
             shockwaveActive = false;
             shockwaveTicks = 0;
             return;
@@ -579,15 +579,15 @@ public class CustomExplosion extends ThrowableProjectile {
                 if (Math.abs(distance - currentRadius) <= 2.0) {
                     entitiesHitByShockwave.add(entity.m_19879_());
 
-                    double knockbackStrength = config.getExplosionForce() * (1.0 - Math.min(1.0, distance / MAX_SHOCKWAVE_DISTANCE));
+                    double knockbackStrength = config.getExplosionForce() * (1.0 - Math.min(1.0, distance / maxShockwaveDistance));
                     if (knockbackStrength > 0) {
                         double dx = entity.m_20185_() - (originPos.m_123341_() + 0.5);
                         double dz = entity.m_20189_() - (originPos.m_123343_() + 0.5);
-                        double distanceSq = Math.sqrt(dx * dx + dz * dz);
+                        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
 
-                        if (distanceSq > 0.1) {
-                            dx /= distanceSq;
-                            dz /= distanceSq;
+                        if (horizontalDistance > 0.1) {
+                            dx /= horizontalDistance;
+                            dz /= horizontalDistance;
 
                             entity.m_5997_(
                                     dx * knockbackStrength,

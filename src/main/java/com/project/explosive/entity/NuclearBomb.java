@@ -1022,21 +1022,21 @@ public class NuclearBomb extends ThrowableProjectile {
                 double y = centerY + 50.0 + serverLevel.f_46441_.m_188500_() * 80.0;
 
                 // Используем различные типы частиц для большего разнообразия
-                double particleType = serverLevel.f_46441_.m_188500_();
+                double typeChance = serverLevel.f_46441_.m_188500_();
 
-                if (particleType < 0.4) {
+                if (typeChance < 0.4) {
                     serverLevel.m_8767_(
                             ParticleTypes.f_123790_,
                             x, y, z,
                             5, 3.0, 1.0, 3.0, 0.02
                     );
-                } else if (particleType < 0.7) {
+                } else if (typeChance < 0.7) {
                     serverLevel.m_8767_(
                             ParticleTypes.f_123783_,
                             x, y, z,
                             4, 2.5, 0.8, 2.5, 0.025
                     );
-                } else if (particleType < 0.9) {
+                } else if (typeChance < 0.9) {
                     serverLevel.m_8767_(
                             ParticleTypes.f_123777_,
                             x, y, z,

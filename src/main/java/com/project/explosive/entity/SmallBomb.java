@@ -409,8 +409,8 @@ public class SmallBomb extends ThrowableProjectile {
         }
 
         // Play shockwave sound for nearby players (same as TransparentShockwave)
-        if (this.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel2) {
-            playSoundForNearbyPlayers(serverLevel2);
+        if (this.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+            playSoundForNearbyPlayers(serverLevel);
         }
     }
 
