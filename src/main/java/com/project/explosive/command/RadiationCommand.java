@@ -52,16 +52,16 @@ public class RadiationCommand {
         ChatFormatting levelColor;
         String severity;
         
-        if (radiationLevel < 5.0) {
+        if (radiationLevel < RadiationManager.RADIATION_LOW) {
             levelColor = ChatFormatting.GREEN;
             severity = "Safe";
-        } else if (radiationLevel < 15.0) {
+        } else if (radiationLevel < RadiationManager.RADIATION_MEDIUM) {
             levelColor = ChatFormatting.YELLOW;
             severity = "Low";
-        } else if (radiationLevel < 30.0) {
+        } else if (radiationLevel < RadiationManager.RADIATION_HIGH) {
             levelColor = ChatFormatting.GOLD;
             severity = "Moderate";
-        } else if (radiationLevel < 50.0) {
+        } else if (radiationLevel < RadiationManager.RADIATION_LETHAL) {
             levelColor = ChatFormatting.RED;
             severity = "Severe";
         } else {
@@ -84,9 +84,9 @@ public class RadiationCommand {
         double currentExposure = playerData.getCurrentExposure();
         double totalExposure = playerData.getTotalExposure();
         
-        ChatFormatting exposureColor = currentExposure < 5.0 ? ChatFormatting.GREEN :
-                                      currentExposure < 15.0 ? ChatFormatting.YELLOW :
-                                      currentExposure < 30.0 ? ChatFormatting.RED :
+        ChatFormatting exposureColor = currentExposure < RadiationManager.RADIATION_LOW ? ChatFormatting.GREEN :
+                                      currentExposure < RadiationManager.RADIATION_MEDIUM ? ChatFormatting.YELLOW :
+                                      currentExposure < RadiationManager.RADIATION_HIGH ? ChatFormatting.RED :
                                       ChatFormatting.DARK_RED;
         
         source.m_288197_(() -> 

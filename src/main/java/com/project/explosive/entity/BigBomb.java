@@ -96,7 +96,7 @@ public class BigBomb extends ThrowableProjectile {
 
     public BigBomb(Level level, LivingEntity shooter) {
         super(ModEntities.BIG_BOMB.get(), level);
-        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.10000000149011612D, shooter.m_20189_());
+        this.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1F, shooter.m_20189_());
     }
 
     public BigBomb(Level level, double x, double y, double z, boolean triggeredByBomb) {
