@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.client.Minecraft (plain host replacement: the in-process client, see HOST.md).
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.Minecraft (plain host replacement: the in-process client).
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;

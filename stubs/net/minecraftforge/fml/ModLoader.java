@@ -1,4 +1,4 @@
-// Stand-in for Forge 47 FML's mod loading (net.minecraftforge.fml.ModLoader; plain host replacement, see HOST.md "Forge").
+// Stand-in for Forge 47 FML's mod loading (net.minecraftforge.fml.ModLoader; plain host replacement).
 package net.minecraftforge.fml;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
