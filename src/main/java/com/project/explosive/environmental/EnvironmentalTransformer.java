@@ -85,7 +85,7 @@ public class EnvironmentalTransformer {
                         contaminationProbability *= EnvironmentalConfig.getContaminationSpreadRate();
 
                         if (random.nextDouble() < contaminationProbability) {
-                            scheduleBlockTransformation(pos, level);
+                            transformBlock(pos, level);
                         }
                     }
                 }
@@ -93,7 +93,7 @@ public class EnvironmentalTransformer {
         }
     }
 
-    private static void scheduleBlockTransformation(BlockPos pos, net.minecraft.server.level.ServerLevel level) {
+    private static void transformBlock(BlockPos pos, net.minecraft.server.level.ServerLevel level) {
         BlockState currentState = level.m_8055_(pos);
         BlockState newState = getDeadBlockVariant(currentState);
 
