@@ -254,14 +254,12 @@ public class MultiBlockEntity extends Entity implements IEntityAdditionalSpawnDa
 
             if (Math.random() < 0.2) { // 20% de chance de destruir en lugar de colocar
                 // Partículas de destrucción en vez de bloque
-                if (!m_9236_().f_46443_) {
-                    ServerLevel serverLevel = (ServerLevel) m_9236_();
-                    BlockParticleOption blockParticle = new BlockParticleOption(ParticleTypes.f_123794_, entry.getValue());
+                ServerLevel serverLevel = (ServerLevel) m_9236_();
+                BlockParticleOption blockParticle = new BlockParticleOption(ParticleTypes.f_123794_, entry.getValue());
 
-                    serverLevel.m_8767_(blockParticle,
-                            realPos.m_123341_() + 0.5, realPos.m_123342_() + 0.5, realPos.m_123343_() + 0.5,
-                            5, 0.3, 0.3, 0.3, 0.1);
-                }
+                serverLevel.m_8767_(blockParticle,
+                        realPos.m_123341_() + 0.5, realPos.m_123342_() + 0.5, realPos.m_123343_() + 0.5,
+                        5, 0.3, 0.3, 0.3, 0.1);
             } else if (canPlaceBlock(realPos)) {
                 createFallingBlock(realPos, entry.getValue());
                 placedBlocks++;
